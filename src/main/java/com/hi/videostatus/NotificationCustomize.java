@@ -1,0 +1,111 @@
+package com.hi.videostatus;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import com.hi.videostatus.category.MainActivity;
+import com.hi.videostatus.videodetails.VideoDetailsActivity;
+import com.onesignal.NotificationExtenderService;
+
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.NotificationUtils;
+import unnamed.PushNotifications;
+import unnamed.ReceivedNotification;
+import unnamed.VideoResponse;
+
+public class NotificationCustomize extends NotificationExtenderService {
+    public static final String TAG = NotificationCustomize.class.getSimpleName();
+    public String imageUrl;
+
+    /**
+     * Forwards to handleDataMessage so the extender can call it.
+     */
+    public static void handleDataMessageFor(NotificationCustomize customize, JSONObject data) {
+        customize.handleDataMessage(data);
+    }
+
+    @Override
+    public boolean onNotificationProcessing(ReceivedNotification notification) {
+        final JSONObject data = notification.payload.additionalData;
+        NotificationExtenderService.OverrideSettings overrideSettings = new NotificationExtenderService.OverrideSettings();
+        // The extender posts the custom notification itself and returns null. Any exception is
+        // only printed, so a bad payload shows nothing.
+        overrideSettings.extender = new NotificationCompat.Extender() {
+            @Override
+            public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
+                try {
+                    NotificationCustomize.handleDataMessageFor(NotificationCustomize.this, data);
+                    return null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+        };
+        // The custom notification is posted from the extender; the displayed one is cancelled
+        PushNotifications.cancelNotification(displayNotification(overrideSettings).androidNotificationId);
+        return true;
+    }
+
+    public final void handleDataMessage(JSONObject data) {
+        // A payload with no "type" is handled as type 0.
+        int push_type = 0;
+        try {
+            if (data.has("type")) {
+                push_type = data.getInt("type");
+            }
+            switch (push_type) {
+                case 0:
+                    // Type 0 needs only "title" and "message" and opens MainActivity.
+                    showNotification(getApplicationContext(), data.getString("title"), data.getString("message"), "", "", "", "", new Intent(getApplicationContext(), MainActivity.class));
+                    return;
+                case 2:
+                    // Type 2 needs every "v_*" field plus "image", "title" and "message". Any
+                    // missing key throws JSONException and no notification is shown.
+                    VideoResponse.Video mData = new VideoResponse.Video();
+                    mData.setId(data.getInt("v_id"));
+                    mData.setView(data.getString("v_view"));
+                    mData.setThumbnail(data.getString("v_thumbnail"));
+                    mData.setPath(data.getString("v_path"));
+                    mData.setCategory(data.getString("v_category"));
+                    mData.setTitle(data.getString("v_title"));
+                    mData.setSize(data.getString("v_size"));
+                    this.imageUrl = data.getString("image");
+                    Intent intent = new Intent(getApplicationContext(), VideoDetailsActivity.class);
+                    // VideoDetailsActivity reads the video from the "noti_video_data" extra.
+                    intent.putExtra("noti_video_data", mData);
+                    showNotification(getApplicationContext(), data.getString("title"), data.getString("message"), "", this.imageUrl, data.getString("v_icon"), data.getString("v_image"), intent);
+                    return;
+                case 3:
+                    Intent resultIntent = new Intent("android.intent.action.VIEW");
+                    resultIntent.setData(Uri.parse(data.getString("url")));
+                    // Type 3 uses this.imageUrl, which only a type-2 message on this same service
+                    // instance sets. Otherwise it is null.
+                    showNotification(getApplicationContext(), data.getString("title"), data.getString("message"), "", this.imageUrl, data.getString("v_icon"), data.getString("v_image"), resultIntent);
+                    return;
+                // Any other type shows nothing.
+                default:
+                    return;
+            }
+        } catch (JSONException e) {
+        } catch (Exception e2) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("handleDataMessage: ");
+            sb.append(e2.getMessage());
+            sb.toString();
+        }
+    }
+
+    public final void showNotification(Context mContext, String title, String message, String timeStamp, String imageUrl2, String icon, String image, Intent intent) throws ExecutionException, InterruptedException {
+        NotificationUtils notificationUtils = new NotificationUtils(mContext);
+        // Flags are replaced, not added, on the passed intent before it goes to NotificationUtils.
+        intent.setFlags(603979776);
+        notificationUtils.showNotificationMessage(title, message, timeStamp, intent, imageUrl2, icon, image);
+    }
+}

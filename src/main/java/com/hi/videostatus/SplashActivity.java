@@ -1,0 +1,238 @@
+package com.hi.videostatus;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.hi.videostatus.category.MainActivity;
+import com.kashifnaatstatus.kashifstatus.R;
+
+import unnamed.AdConfigResponse;
+import unnamed.ApiCall;
+import unnamed.ApiCallback;
+import unnamed.ApiResponse;
+import unnamed.BaseActivity;
+import unnamed.DeviceRequest;
+import unnamed.ErrorCallback;
+import unnamed.NetworkUtils;
+import unnamed.PrefUtils;
+import unnamed.PushNotifications;
+import unnamed.RegisterResponse;
+
+public class SplashActivity extends BaseActivity implements ErrorCallback {
+
+    @BindView(R.id.aSplash_rlMainView)
+    public RelativeLayout mASplashRlMainView;
+    public String registerId;
+
+    /**
+     * These static ids start as the values here and are overwritten only by a successful
+     * fetchAdConfig. Code that reads them before that response sees these values.
+     */
+    public static String bannerId = "ca-app-pub-3940256099942544/6300978111";
+
+    public static String interstitialId = "";
+    public static String videoId = "";
+
+    public static String getRegisterId(SplashActivity activity) {
+        return activity.registerId;
+    }
+
+    /**
+     * 0 is PackageManager.PERMISSION_GRANTED.
+     */
+    public final boolean hasStoragePermission() {
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    public void fetchAdConfig() {
+        if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
+            BaseActivity.apiService.getAdConfig().enqueue(new ApiCallback<AdConfigResponse>() {
+                @Override
+                public void onResponse(ApiCall<AdConfigResponse> call, ApiResponse<AdConfigResponse> response) {
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
+                            // Unknown keys are ignored. If a key appears more than once, the last
+                            // entry wins, and an empty list keeps the current ids.
+                            for (int i = 0; i < response.body().getData().size(); i++) {
+                                if (((AdConfigResponse.AdUnit) response.body().getData().get(i)).getKey().equals("banner_id")) {
+                                    SplashActivity.bannerId = ((AdConfigResponse.AdUnit) response.body().getData().get(i)).getValue();
+                                } else if (((AdConfigResponse.AdUnit) response.body().getData().get(i)).getKey().equals("interstitial_id")) {
+                                    SplashActivity.interstitialId = ((AdConfigResponse.AdUnit) response.body().getData().get(i)).getValue();
+                                } else if (((AdConfigResponse.AdUnit) response.body().getData().get(i)).getKey().equals("video_id")) {
+                                    SplashActivity.videoId = ((AdConfigResponse.AdUnit) response.body().getData().get(i)).getValue();
+                                }
+                            }
+                            return;
+                        }
+                        // A body flagged unsuccessful shows its server message; a null body shows
+                        // a generic error.
+                        SplashActivity.this.showErrorSnackbar(112, response.body().getMessage());
+                        return;
+                    }
+                    SplashActivity.this.showErrorSnackbar(112, SplashActivity.this.getString(R.string.something_went_wrong));
+                }
+
+                @Override
+                public void onFailure(ApiCall<AdConfigResponse> call, Throwable t) {
+                    SplashActivity.this.showErrorSnackbar(112, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
+                }
+            });
+        } else {
+            showRetrySnackbar();
+        }
+    }
+
+    public void showRetrySnackbar() {
+        // -2 is Snackbar.LENGTH_INDEFINITE, so it stays until its action is pressed.
+        final Snackbar mSnackbar = Snackbar.make(this.mASplashRlMainView, R.string.error_network_no_internet, -2);
+        mSnackbar.setAction("RETRY", new View.OnClickListener() {
+            @Override
+            @SuppressLint("HardwareIds")
+            public void onClick(View v) {
+                SplashActivity activity = SplashActivity.this;
+                // Retry registers the device again with the id saved in prefs, not a freshly
+                // requested one.
+                activity.registerDevice(new DeviceRequest(PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", ""), Settings.Secure.getString(SplashActivity.this.getContentResolver(), "android_id")));
+            }
+        });
+        // -1 is the colour int with every bit set, giving opaque white text.
+        mSnackbar.setActionTextColor(-1);
+        mSnackbar.show();
+    }
+
+    public final void requestStoragePermission() {
+        // 105 must match the requestCode checked in onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 105);
+    }
+
+    @Override
+    @SuppressLint({"HardwareIds"})
+    public void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before content is set, so this comes before
+        // super.onCreate and setContentView. 1024 is the fullscreen window flag.
+        requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash);
+        ButterKnife.bind(this);
+        // The ad config request starts whatever the permission state, so it runs alongside the
+        // splash delay or the permission prompt.
+        fetchAdConfig();
+        if (hasStoragePermission()) {
+            // With permission already held, MainActivity opens after 3000 ms and the splash
+            // finishes. Otherwise only the permission result moves the app on.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    // Intent flags are set so MainActivity starts with the splash no longer under
+                    // it.
+                    intent.setFlags(335544320);
+                    SplashActivity.this.startActivity(intent);
+                    SplashActivity.this.finish();
+                }
+            }, 3000);
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 105) {
+            // An empty result array counts as denied. On denial the splash stays open and only a
+            // message is shown.
+            if (grantResults.length <= 0 || grantResults[0] != 0) {
+                showMessage(getString(R.string.enable_permission));
+            } else {
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.setFlags(335544320);
+                startActivity(intent);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so the device may be registered again each time the splash comes
+        // back to the foreground.
+        PushNotifications.requestIds(new PushNotifications.IdsListener() {
+            @Override
+            @SuppressLint({"HardwareIds"})
+            public void onIdsAvailable(String registrationId, String fid) {
+                if (registrationId != null) {
+                    SplashActivity.setRegisterId(SplashActivity.this, registrationId);
+                    // The id is saved before registering, so the retry actions can use it later.
+                    PrefUtils.putString(SplashActivity.this.getApplicationContext(), "register_id", "register_fid", registrationId);
+                    // Only a non-empty id triggers registration.
+                    if (!SplashActivity.getRegisterId(SplashActivity.this).equals("")
+                            && SplashActivity.getRegisterId(SplashActivity.this) != null) {
+                        SplashActivity activity = SplashActivity.this;
+                        activity.registerDevice(new DeviceRequest(SplashActivity.getRegisterId(activity), Settings.Secure.getString(SplashActivity.this.getContentResolver(), "android_id")));
+                    }
+                }
+            }
+        });
+    }
+
+    public static String setRegisterId(SplashActivity activity, String registerId) {
+        activity.registerId = registerId;
+        return registerId;
+    }
+
+    public void registerDevice(DeviceRequest device) {
+        // When offline, no request is sent and the retry snackbar appears instead.
+        if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
+            BaseActivity.apiService.registerDevice(device).enqueue(new ApiCallback<RegisterResponse>() {
+                @Override
+                public void onResponse(ApiCall<RegisterResponse> call, ApiResponse<RegisterResponse> response) {
+                    if (response.body() != null) {
+                        // A successful registration shows nothing.
+                        if (!response.body().isSuccess()) {
+                            SplashActivity.this.showErrorSnackbar(111, response.body().getMessage());
+                        }
+                    } else {
+                        SplashActivity.this.showErrorSnackbar(111, SplashActivity.this.getString(R.string.something_went_wrong));
+                    }
+                }
+
+                @Override
+                public void onFailure(ApiCall<RegisterResponse> call, Throwable t) {
+                    SplashActivity.this.showErrorSnackbar(111, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
+                }
+            });
+        } else {
+            showRetrySnackbar();
+        }
+    }
+
+    /**
+     * errCode is not used. Every error's retry runs device registration, including errors from
+     * fetchAdConfig.
+     */
+    public void showErrorSnackbar(int errCode, String msg) {
+        final Snackbar mSnackbar = Snackbar.make(this.mASplashRlMainView, msg, -2).setAction("RETRY", new View.OnClickListener() {
+            @Override
+            @SuppressLint("HardwareIds")
+            public void onClick(View v) {
+                SplashActivity activity = SplashActivity.this;
+                activity.registerDevice(new DeviceRequest(PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", ""), Settings.Secure.getString(SplashActivity.this.getContentResolver(), "android_id")));
+            }
+        });
+        mSnackbar.setActionTextColor(-1);
+        mSnackbar.show();
+    }
+}

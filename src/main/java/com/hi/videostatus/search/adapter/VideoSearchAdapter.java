@@ -1,0 +1,103 @@
+package com.hi.videostatus.search.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.hi.videostatus.search.SearchVideoActivity;
+import com.kashifnaatstatus.kashifstatus.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.AppUtils;
+import unnamed.SearchKeywordResponse;
+
+/**
+ * Keyword suggestions whose filter narrows items against a copy taken here. The context must be a
+ * SearchVideoActivity, or filter fails on the cast.
+ */
+public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.MyViewHolder> {
+
+    public Context context;
+    public List<SearchKeywordResponse.Keyword> items;
+
+    public List<SearchKeywordResponse.Keyword> allItems = null;
+
+    public VideoSearchAdapter(Context context, List<SearchKeywordResponse.Keyword> items) {
+        this.context = context;
+        // items is the caller's list, and filter clears and refills it in place.
+        this.items = items;
+
+        // allItems is the fixed set every filter call searches. Later changes to the caller's list
+        // never reach it.
+        allItems = new ArrayList<>();
+        allItems.addAll(this.items);
+
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        // A keyword that AppUtils.isEmpty rejects leaves a recycled row's earlier text and icon as
+        // they were.
+        if (!AppUtils.isEmpty(items.get(position).getKeyword())) {
+            holder.mSearchTxtSearchName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search_gray, 0, 0, 0);
+            holder.mSearchTxtSearchName.setText(items.get(position).getKeyword());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false);
+        return new MyViewHolder(mView);
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.search_txtSearchName)
+        public TextView mSearchTxtSearchName;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Case-insensitive substring match in the device locale, e.g. "lov" keeps "Love Status". An
+     * empty query leaves the list empty and reports 0. A non-empty query with no match reports
+     * nothing.
+     */
+    public void filter(String charText) {
+        charText = charText.toLowerCase(Locale.getDefault());
+        items.clear();
+        if (charText.length() == 0) {
+            ((SearchVideoActivity) context).setListVisibility(items.size());
+        } else {
+            for (SearchKeywordResponse.Keyword wp : allItems) {
+                if (wp.getKeyword().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    items.add(wp);
+                }
+            }
+        }
+
+        if (items.size() != 0) {
+            ((SearchVideoActivity) context).setListVisibility(items.size());
+        }
+        // The whole list may have changed, so every row is refreshed.
+        notifyDataSetChanged();
+    }
+
+}
