@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import unnamed.NotificationUtils;
 import unnamed.PushNotifications;
 import unnamed.ReceivedNotification;
-import unnamed.VideoResponse;
+import unnamed.VideoListResponse;
 
 public class NotificationCustomize extends NotificationExtenderService {
     public static final String TAG = NotificationCustomize.class.getSimpleName();
@@ -68,14 +68,14 @@ public class NotificationCustomize extends NotificationExtenderService {
                 case 2:
                     // Type 2 needs every "v_*" field plus "image", "title" and "message". Any
                     // missing key throws JSONException and no notification is shown.
-                    VideoResponse.Video mData = new VideoResponse.Video();
+                    VideoListResponse.Video mData = new VideoListResponse.Video();
                     mData.setId(data.getInt("v_id"));
-                    mData.setView(data.getString("v_view"));
-                    mData.setThumbnail(data.getString("v_thumbnail"));
-                    mData.setPath(data.getString("v_path"));
+                    mData.setViewCount(data.getString("v_view"));
+                    mData.setThumbnailPath(data.getString("v_thumbnail"));
+                    mData.setVideoPath(data.getString("v_path"));
                     mData.setCategory(data.getString("v_category"));
                     mData.setTitle(data.getString("v_title"));
-                    mData.setSize(data.getString("v_size"));
+                    mData.setFileSize(data.getString("v_size"));
                     this.imageUrl = data.getString("image");
                     Intent intent = new Intent(getApplicationContext(), VideoDetailsActivity.class);
                     // VideoDetailsActivity reads the video from the "noti_video_data" extra.

@@ -17,10 +17,11 @@ import butterknife.ButterKnife;
 import com.hi.videostatus.category.MainActivity;
 import com.kashifnaatstatus.kashifstatus.R;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.AdConfigResponse;
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
 import unnamed.BaseActivity;
 import unnamed.DeviceRequest;
 import unnamed.ErrorCallback;
@@ -57,9 +58,9 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
 
     public void fetchAdConfig() {
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
-            BaseActivity.apiService.getAdConfig().enqueue(new ApiCallback<AdConfigResponse>() {
+            BaseActivity.apiService.getAdConfig().enqueue(new Callback<AdConfigResponse>() {
                 @Override
-                public void onResponse(ApiCall<AdConfigResponse> call, ApiResponse<AdConfigResponse> response) {
+                public void onResponse(Call<AdConfigResponse> call, Response<AdConfigResponse> response) {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             // Unknown keys are ignored. If a key appears more than once, the last
@@ -84,7 +85,7 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
                 }
 
                 @Override
-                public void onFailure(ApiCall<AdConfigResponse> call, Throwable t) {
+                public void onFailure(Call<AdConfigResponse> call, Throwable t) {
                     SplashActivity.this.showErrorSnackbar(112, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -196,9 +197,9 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
     public void registerDevice(DeviceRequest device) {
         // When offline, no request is sent and the retry snackbar appears instead.
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
-            BaseActivity.apiService.registerDevice(device).enqueue(new ApiCallback<RegisterResponse>() {
+            BaseActivity.apiService.registerDevice(device).enqueue(new Callback<RegisterResponse>() {
                 @Override
-                public void onResponse(ApiCall<RegisterResponse> call, ApiResponse<RegisterResponse> response) {
+                public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
                     if (response.body() != null) {
                         // A successful registration shows nothing.
                         if (!response.body().isSuccess()) {
@@ -210,7 +211,7 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
                 }
 
                 @Override
-                public void onFailure(ApiCall<RegisterResponse> call, Throwable t) {
+                public void onFailure(Call<RegisterResponse> call, Throwable t) {
                     SplashActivity.this.showErrorSnackbar(111, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });

@@ -2,7 +2,10 @@ package com.hi.videostatus;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.multidex.MultiDex;
 import android.support.v4.util.ArrayMap;
+
+import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,13 +19,13 @@ import unnamed.ApiClient;
 import unnamed.ApiClientBuilder;
 import unnamed.AppInitializer;
 import unnamed.HttpClientBuilder;
-import unnamed.MultiDexHelper;
 import unnamed.PushNotifications;
 
 public class TheVideoStatusApp extends Application {
     public static TheVideoStatusApp instance;
     public ApiClient apiClient;
     public OkHttpClient okHttpClient;
+    public Gson jsonConverter;
 
     /**
      * Returns null until onCreate has run.
@@ -39,12 +42,19 @@ public class TheVideoStatusApp extends Application {
         return this.apiClient;
     }
 
+    public Gson getJsonConverter() {
+        if (this.jsonConverter == null) {
+            this.jsonConverter = new Gson();
+        }
+        return this.jsonConverter;
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // MultiDex is installed here, before onCreate, so classes in secondary dex files load
         // during startup.
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
     public OkHttpClient getOkHttpClient() {

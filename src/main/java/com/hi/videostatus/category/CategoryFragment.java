@@ -26,11 +26,12 @@ import com.hi.videostatus.utils.Loader;
 import com.hi.videostatus.widget.ErrorView;
 import com.kashifnaatstatus.kashifstatus.R;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.ApiClient;
-import unnamed.ApiInterface;
-import unnamed.ApiResponse;
+import unnamed.ApiService;
 import unnamed.BaseActivity;
 import unnamed.BaseView;
 import unnamed.CategoryResponse;
@@ -44,7 +45,7 @@ import unnamed.RecyclerItemClickListener;
  * loads.
  */
 public class CategoryFragment extends Fragment implements BaseView {
-    public ApiInterface presenter;
+    public ApiService presenter;
 
     public Unbinder unbinder;
     public CategoryAdapter categoryAdapter;
@@ -81,7 +82,7 @@ public class CategoryFragment extends Fragment implements BaseView {
             ((BaseActivity) getActivity()).firebaseAnalytics.setCurrentScreen(getActivity(), getActivity().getResources().getString(R.string.categories),null);
         }
 
-        presenter = ApiClient.getApiInterface();
+        presenter = ApiClient.getService();
         // The request is only enqueued here. Its result reaches populateCategories, which refills
         // the MainActivity lists that the adapters below are given.
         loadCategories(true);
@@ -199,9 +200,9 @@ public class CategoryFragment extends Fragment implements BaseView {
             if (showProgress) {
                 showLoader(R.string.please_wait);
             }
-            presenter.getCategories().enqueue(new ApiCallback<CategoryResponse>() {
+            presenter.getCategories().enqueue(new Callback<CategoryResponse>() {
                 @Override
-                public void onResponse(ApiCall<CategoryResponse> call, ApiResponse<CategoryResponse> response) {
+                public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             populateCategories(response.body());
@@ -216,7 +217,7 @@ public class CategoryFragment extends Fragment implements BaseView {
                 }
 
                 @Override
-                public void onFailure(ApiCall<CategoryResponse> call, Throwable t) {
+                public void onFailure(Call<CategoryResponse> call, Throwable t) {
                     showError(101, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });

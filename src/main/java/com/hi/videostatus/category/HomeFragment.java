@@ -31,26 +31,27 @@ import com.kashifnaatstatus.kashifstatus.R;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.ApiClient;
-import unnamed.ApiInterface;
-import unnamed.ApiResponse;
+import unnamed.ApiService;
 import unnamed.BaseActivity;
 import unnamed.BaseView;
 import unnamed.LineDividerDecoration;
 import unnamed.NetworkUtils;
 import unnamed.PaginationScrollListener;
-import unnamed.PreferenceUtils;
-import unnamed.VideoRequest;
-import unnamed.VideoResponse;
+import unnamed.PrefUtils;
+import unnamed.VideoListRequest;
+import unnamed.VideoListResponse;
 
 /**
  * Shows a paged list of videos with no category, language or type set. Pages are numbered from 0,
  * and currentPage is the index of the next page to fetch.
  */
 public class HomeFragment extends Fragment implements BaseView {
-    public ApiInterface presenter;
+    public ApiService presenter;
     public Unbinder unbinder;
 
     /**
@@ -59,10 +60,10 @@ public class HomeFragment extends Fragment implements BaseView {
      */
     public boolean isLoading = false, isRefreshing = false;
     public int totalCount;
-    public ArrayList<VideoResponse.Video> videoList;
+    public ArrayList<VideoListResponse.Video> videoList;
     public VideoAdapter videoAdapter;
     public int currentPage = 0;
-    public VideoRequest requestParams = new VideoRequest();
+    public VideoListRequest requestParams = new VideoListRequest();
 
 
     @BindView(R.id.aVideoList_rvVideoList)
@@ -89,7 +90,7 @@ public class HomeFragment extends Fragment implements BaseView {
                 if (videoAdapter != null) {
                     for (int i = 0; i<videoList.size(); i++){
                         if (data.getIntExtra("POS", -1) == i){
-                            videoList.get(i).setVideoPos(data.getStringExtra("VIDEOPOS"));
+                            videoList.get(i).setViewCount(data.getStringExtra("VIDEOPOS"));
                         videoAdapter.notifyItemChanged(data.getIntExtra("POS", -1));
                         break;
                         }
@@ -110,7 +111,7 @@ public class HomeFragment extends Fragment implements BaseView {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        presenter = ApiClient.getApiInterface();
+        presenter = ApiClient.getService();
         videoList = new ArrayList<>();
         videoAdapter = new VideoAdapter(getActivity(), videoList, this, null);
         LinearLayoutManagerWrapper layoutManagerWrapper = new LinearLayoutManagerWrapper(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -208,7 +209,7 @@ public class HomeFragment extends Fragment implements BaseView {
         });
         // The sort type comes from preferences and defaults to 1. currentPage is already the next
         // page index because populateVideos advanced it.
-        fetchPage(PreferenceUtils.getInt(getActivity(), "video_details", "select_sort", 1), currentPage, true);
+        fetchPage(PrefUtils.getInt(getActivity(), "video_details", "select_sort", 1), currentPage, true);
     }
 
     @Override
@@ -252,29 +253,29 @@ public class HomeFragment extends Fragment implements BaseView {
     public final void loadVideos(boolean isRefresh) {
         isLoading = true;
         currentPage = 0;
-        fetchPage(PreferenceUtils.getInt(getActivity(), "video_details", "select_sort", 1), currentPage, isRefresh);
+        fetchPage(PrefUtils.getInt(getActivity(), "video_details", "select_sort", 1), currentPage, isRefresh);
     }
 
     public final void fetchPage(int type, int page, boolean isRefresh) {
         // Every id is -1 here, so this screen never filters by category, language or type.
         requestParams.setCategoryId(-1);
         requestParams.setLanguageId(-1);
-        requestParams.setSortType(type);
-        requestParams.setTypeId(-1);
+        requestParams.setSortOrder(type);
+        requestParams.setFilterType(-1);
         requestParams.setPage(page);
         requestVideos(requestParams, isRefresh);
     }
 
-    public void requestVideos(VideoRequest requestParams, final boolean isRefresh) {
+    public void requestVideos(VideoListRequest requestParams, final boolean isRefresh) {
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
             // A refresh already shows the swipe spinner. loadMore also passes true, so paging
             // relies on the adapter's progress row instead of the full-screen loader.
             if (!isRefresh) {
                 showLoader(R.string.please_wait);
             }
-            presenter.getVideos(requestParams).enqueue(new ApiCallback<VideoResponse>() {
+            presenter.getVideoList(requestParams).enqueue(new Callback<VideoListResponse>() {
                 @Override
-                public void onResponse(ApiCall<VideoResponse> call, ApiResponse<VideoResponse> response) {
+                public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             populateVideos(response.body());
@@ -287,7 +288,7 @@ public class HomeFragment extends Fragment implements BaseView {
                 }
 
                 @Override
-                public void onFailure(ApiCall<VideoResponse> call, Throwable t) {
+                public void onFailure(Call<VideoListResponse> call, Throwable t) {
                     showError(102, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -297,7 +298,7 @@ public class HomeFragment extends Fragment implements BaseView {
         }
     }
 
-    public void populateVideos(VideoResponse response) {
+    public void populateVideos(VideoListResponse response) {
         hideProgress();
         isLoading = false;
         // totalCount is replaced on every page, so the most recent server total decides when

@@ -20,7 +20,7 @@ import com.kashifnaatstatus.kashifstatus.R;
 
 import unnamed.AdRequest;
 import unnamed.AdSize;
-import unnamed.StatusActions;
+import unnamed.BaseActivity;
 
 /**
  * Library tab. It links to watch history and downloads, and shows a banner ad when an ad unit id
@@ -44,7 +44,7 @@ public class LibraryFragment extends Fragment {
     if(!SplashActivity.bannerId.equals("")){
       RelativeLayout adMobView = view.findViewById(R.id.adMobView);
       AdView mAdMobBannerView=new AdView(getActivity());
-      mAdMobBannerView.setAdSize(AdSize.d);
+      mAdMobBannerView.setAdSize(AdSize.BANNER);
       mAdMobBannerView.setAdUnitId(SplashActivity.bannerId);
       adMobView.addView(mAdMobBannerView);
       mAdMobBannerView.loadAd(new AdRequest.Builder().build());
@@ -71,12 +71,12 @@ public class LibraryFragment extends Fragment {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.fLibrary_lblWatchHistory:
-        // The host activity must extend StatusActions. The null check covers a click that arrives
+        // The host activity must extend BaseActivity. The null check covers a click that arrives
         // after the fragment is detached.
-        if (getActivity() != null) ((StatusActions) getActivity()).openActivity(WatchHistoryActivity.class);
+        if (getActivity() != null) ((BaseActivity) getActivity()).openActivity(WatchHistoryActivity.class);
         break;
       case R.id.fLibrary_lblDownload:
-        if (getActivity() != null) ((StatusActions) getActivity()).openActivity(DownloadActivity.class);
+        if (getActivity() != null) ((BaseActivity) getActivity()).openActivity(DownloadActivity.class);
         break;
     }
   }

@@ -46,25 +46,26 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
+import unnamed.AppConstants;
+import unnamed.BaseActivity;
 import unnamed.BottomSheet;
 import unnamed.BottomSheetListener;
 import unnamed.BottomSheetMenu;
-import unnamed.Connection;
-import unnamed.Jsoup;
+import unnamed.CategoryData;
 import unnamed.NetworkUtils;
 import unnamed.PrefUtils;
-import unnamed.StatusActions;
-import unnamed.VideoData;
 import unnamed.ViewPagerAdapter;
 
-public class MainActivity extends StatusActions {
+public class MainActivity extends BaseActivity {
   /**
    * Recreated empty on every onCreate, so any list held from an earlier activity instance is
    * replaced.
    */
-  public static ArrayList<VideoData.Item> videoItems;
-  public static ArrayList<VideoData.Filter> videoFilters;
+  public static ArrayList<CategoryData.Category> categoryList;
+  public static ArrayList<CategoryData.Language> languageList;
   /**
    * Marks that back was pressed once in the last 2000 ms; a second press inside that window exits.
    */
@@ -107,12 +108,12 @@ public class MainActivity extends StatusActions {
     ButterKnife.bind(this);
     setupToolbar(mToolbar, getString(R.string.categories));
     setSupportActionBar(mToolbar);
-    b().c(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
     checkForUpdate();
 
-    videoItems = new ArrayList<>();
-    videoFilters = new ArrayList<>();
+    categoryList = new ArrayList<>();
+    languageList = new ArrayList<>();
 
     bottomSheetBehavior = BottomSheetBehavior.from(mContainer);
     // Collapsed with a peek height of 0 keeps the container fully off-screen until it is expanded.
@@ -290,10 +291,10 @@ public class MainActivity extends StatusActions {
               sortSelection = 2;
             }
             MaterialDialog.Builder videoSort = new MaterialDialog.Builder(MainActivity.this);
-            videoSort.e(R.string.sort_video_by);
-            videoSort.b(R.array.sort);
-            videoSort.c(getResources().getColor(R.color.black));
-            videoSort.a(R.drawable.ic_filter_sheet);
+            videoSort.title(R.string.sort_video_by);
+            videoSort.items(R.array.sort);
+            videoSort.itemsColor(getResources().getColor(R.color.black));
+            videoSort.iconRes(R.drawable.ic_filter_sheet);
             videoSort.itemsCallbackSingleChoice(sortSelection, new MaterialDialog.ListCallbackSingleChoice() {
               @Override public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 if (which == 0) {
@@ -311,8 +312,8 @@ public class MainActivity extends StatusActions {
                 return true;
               }
             });
-            videoSort.d(R.string.done_capital);
-            videoSort.d();
+            videoSort.positiveText(R.string.done_capital);
+            videoSort.show();
             break;
           case 2:
             // Request For Video
@@ -430,11 +431,11 @@ public class MainActivity extends StatusActions {
     // latestVersion stays null if the page fetch throws. The returned JSONObject is always empty.
     @Override public JSONObject doInBackground(String... params) {
       try {
-        Connection connection = Jsoup.a("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
-        connection.a(30000);
-        connection.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-        connection.c("http://www.google.com");
-        latestVersion = connection.get().g("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").a().H();
+        Connection connection = Jsoup.connect(AppConstants.STORE_URL + "/store/apps/details?id=" + getPackageName() + "&hl=en");
+        connection.timeout(30000);
+        connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+        connection.referrer("http://www.google.com");
+        latestVersion = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").first().ownText();
       } catch (IOException e) {
         e.printStackTrace();
       }

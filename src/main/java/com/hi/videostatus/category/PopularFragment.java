@@ -31,10 +31,11 @@ import com.kashifnaatstatus.kashifstatus.R;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.ApiClient;
-import unnamed.ApiResponse;
 import unnamed.ApiService;
 import unnamed.BaseActivity;
 import unnamed.LineDividerDecoration;
@@ -86,7 +87,7 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
 
         // The hosting activity must be a BaseActivity, or this cast throws.
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).analytics.setCurrentScreen(getActivity(), getActivity().getResources().getString(R.string.popular), null);
+            ((BaseActivity) getActivity()).firebaseAnalytics.setCurrentScreen(getActivity(), getActivity().getResources().getString(R.string.popular), null);
         }
 
         adapter = new VideoAdapter(getActivity(), videoList, null, this);
@@ -113,7 +114,7 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
             }
 
             @Override
-            public boolean isRefreshing() {
+            public boolean isLastPage() {
                 return isRefreshing;
             }
 
@@ -123,7 +124,7 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
             }
 
             @Override
-            public void onLoadMore() {
+            public void loadMoreItems() {
                 loadMore();
             }
 
@@ -199,7 +200,7 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
         mErrorView.setTitle(R.string.error_network_no_internet);
         mErrorView.setSubtitle(getString(R.string.no_internet_connection));
         mErrorView.setRetryButtonText(R.string.error_view_retry);
-        mErrorView.showRetry(true);
+        mErrorView.showRetryButton(true);
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -215,7 +216,7 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
             if (adapter != null) {
                 for (int i = 0; i < videoList.size(); i++) {
                     if (data.getIntExtra("POS", -1) == i) {
-                        videoList.get(i).setVideoPos(data.getStringExtra("VIDEOPOS"));
+                        videoList.get(i).setViewCount(data.getStringExtra("VIDEOPOS"));
                         adapter.notifyItemChanged(data.getIntExtra("POS", -1));
                         break;
                     }
@@ -255,9 +256,9 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
             if (!silently) {
                 showLoader(R.string.please_wait);
             }
-            presenter.getPopularVideos(request).enqueue(new ApiCallback<VideoListResponse>() {
+            presenter.getPopularVideos(request).enqueue(new Callback<VideoListResponse>() {
                 @Override
-                public void onResponse(ApiCall<VideoListResponse> call, ApiResponse<VideoListResponse> response) {
+                public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             handleResponse(response.body());
@@ -270,7 +271,7 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
                 }
 
                 @Override
-                public void onFailure(ApiCall<VideoListResponse> call, Throwable throwable) {
+                public void onFailure(Call<VideoListResponse> call, Throwable throwable) {
                     showError(104, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -304,7 +305,7 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
             mErrorView.setImageVisibility(View.GONE);
             mErrorView.setTitle(getString(R.string.no_popular_video_found));
             mErrorView.setSubtitle("");
-            mErrorView.showRetry(true);
+            mErrorView.showRetryButton(true);
         }
     }
 

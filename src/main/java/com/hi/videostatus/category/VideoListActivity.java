@@ -33,14 +33,15 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.BaseActivity;
 import unnamed.LineDividerDecoration;
 import unnamed.NetworkUtils;
 import unnamed.PaginationScrollListener;
-import unnamed.SearchRequest;
+import unnamed.SearchResponse;
 import unnamed.VideoListRequest;
 import unnamed.VideoListResponse;
 import unnamed.VideoListView;
@@ -165,7 +166,7 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
             }
 
             @Override
-            public void hideButton() {
+            public void onHide() {
                 if (mAVideoListFabHideShow != null)
                 {
                     mAVideoListFabHideShow.hide();
@@ -188,7 +189,7 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
             }
 
             @Override
-            public void showButton() {
+            public void onShow() {
                 if (mAVideoListFabHideShow != null)
                 {
                     mAVideoListFabHideShow.show();
@@ -218,7 +219,7 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
             }
         });
 
-        mErrorView.setOnRetryListener(new ErrorView.RetryListener() {
+        mErrorView.setOnRetryListener(new ErrorView.OnRetryListener() {
             @Override
             public void onRetry() {
                 mErrorView.setVisibility(View.GONE);
@@ -235,10 +236,8 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
-                    SearchRequest.Data data = new SearchRequest.Data();
-                    // Passes -1 as the language id rather than this screen's languageId.
-                    data.setLanguageId(-1);
-                    data.setSearchQuery(query);
+                    SearchResponse.Keyword data = new SearchResponse.Keyword();
+                    data.setKeyword(query);
                     Intent intent = new Intent(VideoListActivity.this, SearchVideoActivity.class);
                     intent.putExtra("search_data", data);
                     startActivity(intent);
@@ -381,7 +380,7 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
                 // Only an index inside 0..size-1 matches, so a missing "POS" (-1) or an index past
                 // the end changes nothing.
                 if (data.getIntExtra("POS",-1) == i){
-                    videos.get(i).setVideoPos(data.getStringExtra("VIDEOPOS"));
+                    videos.get(i).setViewCount(data.getStringExtra("VIDEOPOS"));
                     videoAdapter.notifyItemChanged(data.getIntExtra("POS",-1));
                     break;
                 }
@@ -402,9 +401,9 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
                 showLoader(R.string.please_wait);
             }
 
-            BaseActivity.apiService.getVideoList(request).enqueue(new ApiCallback<VideoListResponse>() {
+            BaseActivity.apiService.getVideoList(request).enqueue(new Callback<VideoListResponse>() {
                 @Override
-                public void onResponse(ApiCall<VideoListResponse> call, ApiResponse<VideoListResponse> response) {
+                public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     // A null body and an unsuccessful body both end in onLoadError, which leaves
                     // the list as it was.
                     if (response.body() != null) {
@@ -418,7 +417,7 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
                 }
 
                 @Override
-                public void onFailure(ApiCall<VideoListResponse> call, Throwable t) {
+                public void onFailure(Call<VideoListResponse> call, Throwable t) {
                     //handle failure
                     onLoadError(102, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
@@ -431,7 +430,7 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
     public void onVideosLoaded(VideoListResponse response) {
         hideLoadingState();
         isLoadingMore = false;
-        totalCount = response.getTotalCount();
+        totalCount = response.getTotal();
 
         // After the first page a progress row was added by loadMore and must be removed; on page 0
         // the list is replaced.

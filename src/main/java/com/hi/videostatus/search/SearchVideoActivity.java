@@ -30,9 +30,10 @@ import com.kashifnaatstatus.kashifstatus.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.BaseActivity;
 import unnamed.BaseView;
 import unnamed.LineDividerDecoration;
@@ -40,7 +41,7 @@ import unnamed.NetworkUtils;
 import unnamed.RecyclerItemClickListener;
 import unnamed.SearchRequest;
 import unnamed.SearchResponse;
-import unnamed.VideoResponse;
+import unnamed.VideoListResponse;
 
 /**
  * Screen showing the videos for one keyword, with a filterable list of suggested keywords that can
@@ -67,7 +68,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
     public SearchResponse.Keyword searchData;
     public VideoSearchAdapter videoSearchAdapter;
     public SearchVideoAdapter searchVideoAdapter;
-    public ArrayList<VideoResponse.Video> videoList;
+    public ArrayList<VideoListResponse.Video> videoList;
     public ArrayList<SearchResponse.Keyword> searchList;
 
     @Override
@@ -82,7 +83,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         searchData = (SearchResponse.Keyword) getIntent().getSerializableExtra("search_data");
         mASearchEdtSearchKeyword.setText(searchData.getKeyword());
 
-        videoList = new ArrayList<VideoResponse.Video>();
+        videoList = new ArrayList<VideoListResponse.Video>();
         searchList = new ArrayList<SearchResponse.Keyword>();
 
         firebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.search_video), null);
@@ -242,9 +243,9 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
     public void loadSearchData() {
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
             showLoader(R.string.please_wait);
-            apiService.getSearchKeywords().enqueue(new ApiCallback<SearchResponse>() {
+            apiService.getSearchKeywords().enqueue(new Callback<SearchResponse>() {
                 @Override
-                public void onResponse(ApiCall<SearchResponse> call, ApiResponse<SearchResponse> response) {
+                public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
 
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
@@ -257,7 +258,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
                     }
                 }
                 @Override
-                public void onFailure(ApiCall<SearchResponse> call, Throwable t) {
+                public void onFailure(Call<SearchResponse> call, Throwable t) {
                     showError(105, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -315,7 +316,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         videoSearchAdapter.notifyDataSetChanged();
     }
 
-    public void onVideoDataLoaded(VideoResponse response) {
+    public void onVideoDataLoaded(VideoListResponse response) {
         hideLoader();
 
         // The list is cleared before refilling, so a repeated search never appends to earlier
@@ -345,9 +346,9 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         // When offline, the no-internet path runs instead of the API call.
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
             showLoader(R.string.please_wait);
-            apiService.searchVideos(searchRequest).enqueue(new ApiCallback<VideoResponse>() {
+            apiService.searchVideos(searchRequest).enqueue(new Callback<VideoListResponse>() {
                 @Override
-                public void onResponse(ApiCall<VideoResponse> call, ApiResponse<VideoResponse> response) {
+                public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
@@ -360,7 +361,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
                     }
                 }
                 @Override
-                public void onFailure(ApiCall<VideoResponse> call, Throwable t) {
+                public void onFailure(Call<VideoListResponse> call, Throwable t) {
                     showError(106, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });

@@ -29,16 +29,17 @@ import com.kashifnaatstatus.kashifstatus.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.BaseActivity;
 import unnamed.BaseView;
 import unnamed.LineDividerDecoration;
 import unnamed.NetworkUtils;
 import unnamed.RecyclerItemClickListener;
 import unnamed.SearchResponse;
-import unnamed.VideoResponse;
+import unnamed.VideoListResponse;
 
 /**
  * Entry search screen that lists trending videos, with keyword suggestions loaded afterwards.
@@ -67,7 +68,7 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
     /** Variables */
     public SearchAdapter searchAdapter;
     public TrendAdapter trendAdapter;
-    public ArrayList<VideoResponse.Video> trendList;
+    public ArrayList<VideoListResponse.Video> trendList;
     public ArrayList<SearchResponse.Keyword> searchList;
 
     @Override
@@ -76,7 +77,7 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
 
-        trendList = new ArrayList<VideoResponse.Video>();
+        trendList = new ArrayList<VideoListResponse.Video>();
         searchList = new ArrayList<SearchResponse.Keyword>();
 
         // The callback uses trendAdapter, which is created further down in this method, so the
@@ -217,9 +218,9 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
     public void loadTrending() {
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
             showLoader(R.string.please_wait);
-            apiService.getSearchKeywords().enqueue(new ApiCallback<SearchResponse>() {
+            apiService.getSearchKeywords().enqueue(new Callback<SearchResponse>() {
                 @Override
-                public void onResponse(ApiCall<SearchResponse> call, ApiResponse<SearchResponse> response) {
+                public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
 
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
@@ -232,7 +233,7 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
                     }
                 }
                 @Override
-                public void onFailure(ApiCall<SearchResponse> call, Throwable t) {
+                public void onFailure(Call<SearchResponse> call, Throwable t) {
                     showError(105, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -244,9 +245,9 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
     public void loadTrendData() {
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
             showLoader(R.string.please_wait);
-            apiService.getTrendingVideos().enqueue(new ApiCallback<VideoResponse>() {
+            apiService.getTrendingVideos().enqueue(new Callback<VideoListResponse>() {
                 @Override
-                public void onResponse(ApiCall<VideoResponse> call, ApiResponse<VideoResponse> response) {
+                public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
@@ -260,7 +261,7 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
                 }
 
                 @Override
-                public void onFailure(ApiCall<VideoResponse> call, Throwable t) {
+                public void onFailure(Call<VideoListResponse> call, Throwable t) {
                     showError(107, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -280,7 +281,7 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
         showToast(getString(R.string.error_network_no_internet));
     }
 
-    public void onTrendDataLoaded(VideoResponse response) {
+    public void onTrendDataLoaded(VideoListResponse response) {
         hideLoader();
 
         trendList.clear();

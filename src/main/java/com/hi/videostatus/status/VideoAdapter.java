@@ -15,6 +15,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.kashifnaatstatus.kashifstatus.R;
 
 import java.io.ByteArrayOutputStream;
@@ -22,9 +26,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
-import unnamed.CacheMode;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
 import unnamed.StatusVideo;
 import unnamed.VideoInfo;
 
@@ -112,16 +113,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             videos.get(position).getThumbnail().compress(Bitmap.CompressFormat.PNG, 80, bytes);
          }
 
-         ImageRequestBuilder
-                 requestBuilder = ImageLoader.from(activity)
+         BitmapTypeRequest<byte[]>
+                 requestBuilder = Glide.with(activity)
                  .load(bytes.toByteArray()).asBitmap();
 
-            requestBuilder.setPlaceholder(R.drawable.status_placeholder);
-            requestBuilder.setErrorImage(R.drawable.status_placeholder);
-            requestBuilder.setCacheMode(CacheMode.ALL);
-            requestBuilder.setAnimation(R.anim.fade_in);
+            requestBuilder.placeholder(R.drawable.status_placeholder);
+            requestBuilder.error(R.drawable.status_placeholder);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.animate(R.anim.fade_in);
             requestBuilder.centerCrop();
-            requestBuilder.loadInto(mIStatusIvLogo);
+            requestBuilder.into(mIStatusIvLogo);
 
 
 
@@ -131,7 +132,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                // The share goes to WhatsApp only when that package is installed. Otherwise a toast
                // asks the user to install it first.
                if (isAppInstalled(activity, "com.whatsapp")) {
-                  ((BaseActivity) activity).shareToWhatsapp(videos.get(position).getPath());
+                  ((BaseActivity) activity).shareOnWhatsApp(videos.get(position).getPath());
                } else {
                   Toast.makeText(activity, activity.getResources().getString(R.string.install_app_first), Toast.LENGTH_SHORT).show();
                }

@@ -35,9 +35,10 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.CategoryAdapter;
@@ -75,9 +76,9 @@ public class UploadActivity extends BaseActivity implements UploadView {
       setupToolbar(mToolbar, getString(R.string.upload_video));
       // The spinners are filled from MainActivity's static lists. The upload click checks those
       // lists again for null or empty.
-      LanguageAdapter languageAdapter = new LanguageAdapter(this, MainActivity.languages);
+      LanguageAdapter languageAdapter = new LanguageAdapter(this, MainActivity.languageList);
       mAUploadSpLanguage.setAdapter(languageAdapter);
-      CategoryAdapter categoryAdapter = new CategoryAdapter(this, MainActivity.categories);
+      CategoryAdapter categoryAdapter = new CategoryAdapter(this, MainActivity.categoryList);
       mAUploadSpCategory.setAdapter(categoryAdapter);
 
    }
@@ -194,14 +195,14 @@ public class UploadActivity extends BaseActivity implements UploadView {
                if (isEmpty(mAUploadEdtVideoTitle.getText().toString().trim())) {
                   mAUploadEdtVideoTitle.requestFocus();
                   mAUploadEdtVideoTitle.setError(getString(R.string.invalid_title));
-               } else if (MainActivity.languages == null || MainActivity.languages.size() == 0) {
+               } else if (MainActivity.languageList == null || MainActivity.languageList.size() == 0) {
                   showToast(getString(R.string.invalid_language));
-               } else if (MainActivity.categories == null || MainActivity.categories.size() == 0) {
+               } else if (MainActivity.categoryList == null || MainActivity.categoryList.size() == 0) {
                   showToast(getString(R.string.invalid_category));
                } else {
                   UploadData uploadData = new UploadData();
-                  uploadData.setSelectedId(MainActivity.languages.get(mAUploadSpLanguage.getSelectedItemPosition()).getId());
-                  uploadData.setSelectedId(MainActivity.categories.get(mAUploadSpCategory.getSelectedItemPosition()).getId());
+                  uploadData.setLanguageId(MainActivity.languageList.get(mAUploadSpLanguage.getSelectedItemPosition()).getId());
+                  uploadData.setCategoryId(MainActivity.categoryList.get(mAUploadSpCategory.getSelectedItemPosition()).getId());
                   uploadData.setTitle(mAUploadEdtVideoTitle.getText().toString().trim());
                   MultipartBody.Builder builder = new MultipartBody.Builder();
                   if (isEmpty(selectedVideoPath) || isEmpty(thumbnailPath)) {
@@ -305,10 +306,10 @@ public class UploadActivity extends BaseActivity implements UploadView {
          for (int i = 0; i < mClipData.getItemCount(); i++) {
             ClipData.Item item = mClipData.getItemAt(i);
             Uri uri = item.getUri();
-            filePathList.add(BaseActivity.getPathFromUri(UploadActivity.this, uri));
+            filePathList.add(FileUtils.getPath(UploadActivity.this, uri));
          }
       } else {
-         filePathList.add(BaseActivity.getPathFromUri(UploadActivity.this, data.getData()));
+         filePathList.add(FileUtils.getPath(UploadActivity.this, data.getData()));
       }
       return filePathList;
    }
@@ -321,16 +322,16 @@ public class UploadActivity extends BaseActivity implements UploadView {
       if (NetworkUtils.isConnected(TheVideoStatusApp.getInstance())) {
          showLoader(R.string.please_wait);
          apiService.uploadVideo(body)
-                 .enqueue(new ApiCallback<UploadResponse>() {
+                 .enqueue(new Callback<UploadResponse>() {
                     @Override
-                    public void onResponse(ApiCall<UploadResponse> call, ApiResponse<UploadResponse> response) {
+                    public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
                        // A null body and an unsuccessful body both end in showErrorMessage. The
                        // server's message is used when a body exists.
-                       if (response.getBody() != null) {
-                          if (response.getBody().isSuccess()) {
-                             handleUploadResponse(response.getBody());
+                       if (response.body() != null) {
+                          if (response.body().isSuccess()) {
+                             handleUploadResponse(response.body());
                           } else {
-                             showErrorMessage(103, response.getBody().getMessage());
+                             showErrorMessage(103, response.body().getMessage());
                           }
                        } else {
                           showErrorMessage(103, getString(R.string.something_went_wrong));
@@ -338,7 +339,7 @@ public class UploadActivity extends BaseActivity implements UploadView {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<UploadResponse> call, Throwable t) {
+                    public void onFailure(Call<UploadResponse> call, Throwable t) {
                        showErrorMessage(103, TheVideoStatusApp.getInstance()
                                .getString(R.string.error_network_client_error));
                     }

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.hardware.SensorManager;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -41,9 +42,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.android.gms.ads.AdView;
@@ -61,37 +68,33 @@ import java.util.List;
 
 import me.toptas.fancyshowcase.FancyShowCaseView;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.AdEventListener;
 import unnamed.AdProvider;
-import unnamed.AdRequestSpec;
-import unnamed.AdSizes;
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import unnamed.AdRequest;
+import unnamed.AdSize;
+import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.BaseResponse;
-import unnamed.DialogButton;
+import unnamed.BottomSheet;
+import unnamed.BottomSheetListener;
+import unnamed.BottomSheetMenu;
 import unnamed.InterstitialAdUnit;
-import unnamed.MediaManager;
-import unnamed.MenuSheet;
-import unnamed.MenuSheetListener;
 import unnamed.NetworkUtils;
-import unnamed.PlayerActionListener;
-import unnamed.PlayerManager;
-import unnamed.PlayerUtils;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RelatedVideosRequest;
 import unnamed.ReportRequest;
 import unnamed.Reward;
 import unnamed.RewardedAd;
 import unnamed.RewardedAdListener;
-import unnamed.SheetMenu;
 import unnamed.ShowcaseQueue;
 import unnamed.ShowcaseShape;
 import unnamed.VideoDatabase;
 import unnamed.VideoDetailsView;
 import unnamed.VideoListResponse;
-import unnamed.VideoMediaEngine;
 import unnamed.ViewEventRequest;
 
 public class VideoDetailsActivity extends BaseActivity implements VideoDetailsView, RewardedAdListener {
@@ -135,7 +138,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     public int launchCounter;
     public JZVideoPlayerStandard videoPlayer;
     public InterstitialAdUnit interstitialAd;
-    public AdRequestSpec adRequest;
+    public AdRequest adRequest;
     public RelatedVideoAdapter relatedAdapter;
     public ArrayList<VideoListResponse.Video> relatedVideos;
     public int clickCounter = 1;
@@ -203,14 +206,13 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     public boolean isRated = false;
     public SharedPreferences.Editor prefsEditor;
 
-    public class PlayerStateListener implements PlayerActionListener {
+    public class PlayerStateListener implements JZUserAction {
 
         @Override
         @SuppressLint({"NewApi", "HardwareIds"})
         public void onEvent(int type, Object url, int screen, Object... args) {
             switch (type) {
                 case 0:
-                    new VideoMediaEngine().start();
                     VideoDetailsActivity.this.getWindow().addFlags(128);
                     if (!NetworkUtils.isConnected(TheVideoStatusApp.getInstance())) {
                         VideoDetailsActivity.this.showToast(VideoDetailsActivity.this.getString(R.string.no_internet_connection));
@@ -235,7 +237,6 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                     }
                 case 1:
                     VideoDetailsActivity.this.getWindow().clearFlags(128);
-                    new VideoMediaEngine().start();
                     VideoDetailsActivity.this.getWindow().addFlags(128);
                     if (!NetworkUtils.isConnected(TheVideoStatusApp.getInstance())) {
                         VideoDetailsActivity.this.showToast(VideoDetailsActivity.this.getString(R.string.no_internet_connection));
@@ -286,7 +287,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         this.serviceIntent = new Intent(this, DownloadService.class);
         this.downloadHistory = new VideoDatabase(this);
         this.typeface = Typeface.createFromAsset(getAssets(), "quicksand.otf");
-        analytics.setCurrentScreen(this, getResources().getString(R.string.video_details), null);
+        firebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.video_details), null);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         this.interstitialAd = new InterstitialAdUnit(this);
         this.prefs = getPreferences(0);
@@ -302,7 +303,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             this.prefsEditor.apply();
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
             dialogBuilder.customView(R.layout.dialog_rateus, true);
-            dialogBuilder.a(false);
+            dialogBuilder.autoDismiss(false);
             dialogBuilder.positiveText("RATE");
             dialogBuilder.negativeText("LATER");
             MaterialDialog rateDialog = dialogBuilder.build();
@@ -311,7 +312,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             }
             dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(MaterialDialog dialog, DialogButton which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     VideoDetailsActivity.this.prefsEditor.putBoolean("rateus", true);
                     VideoDetailsActivity.this.prefsEditor.apply();
                     dialog.cancel();
@@ -326,7 +327,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             });
             dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(MaterialDialog dialog, DialogButton which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.cancel();
                 }
             });
@@ -344,17 +345,17 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             this.saveDirectory.mkdir();
         }
         this.mADetailsRvRelatedList.smoothScrollToPosition(0);
-        this.adRequest = new AdRequestSpec.Builder().build();
+        this.adRequest = new AdRequest.Builder().build();
         this.videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
         this.mADetailsTxtVideoTitleDetails.setText(this.videoData.getTitle());
         this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%s views", new Object[]{this.videoData.getViewCount()}));
-        this.videoPlayer.setUp("https://status-videos.example/public" + this.videoData.getVideoPath(), 0, "");
-        BaseActivity.loadImage(this, this.videoPlayer.thumbImageView, "https://status-videos.example/public" + this.videoData.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
+        this.videoPlayer.setUp(AppConstants.MEDIA_URL + this.videoData.getVideoPath(), 0, "");
+        BaseActivity.loadImage(this, this.videoPlayer.thumbImageView, AppConstants.MEDIA_URL + this.videoData.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
         JZVideoPlayer.setJzUserAction(new PlayerStateListener());
         this.sensorManager = (SensorManager) getSystemService("sensor");
         this.orientationListener = new JZVideoPlayer.JZAutoFullscreenListener();
         registerDownloadReceiver();
-        if (DownloadService.isDownloading(String.valueOf(this.videoData.getId()))) {
+        if (DownloadService.isDownloading(AppConstants.MEDIA_URL + this.videoData.getVideoPath())) {
             this.mADetailsLlProgress.setVisibility(View.VISIBLE);
         }
         this.relatedVideos = new ArrayList();
@@ -382,8 +383,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayer videoPlayer = (JZVideoPlayer) view.findViewById(R.id.videoplayer);
-                if (videoPlayer != null && PlayerUtils.containsDataSource(videoPlayer.dataSourceObjects, MediaManager.getCurrentDataSource())) {
-                    JZVideoPlayer jzvd = PlayerManager.getCurrentPlayer();
+                if (videoPlayer != null && JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer jzvd = JZVideoPlayerManager.getCurrentJzvd();
                     if (jzvd != null && jzvd.currentScreen != 2) {
                         JZVideoPlayer.releaseAllVideos();
                     }
@@ -392,7 +393,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         });
         if (!SplashActivity.bannerId.equals("")) {
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSizes.BANNER);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(SplashActivity.bannerId);
             ((RelativeLayout) findViewById(R.id.adMobView)).addView(adView);
             adView.loadAd(this.adRequest);
@@ -403,13 +404,13 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             this.mADetailsLlScrollContainer.setVisibility(View.VISIBLE);
             this.mADetailsScrollContainer.setVisibility(View.VISIBLE);
             this.mADetailsLlMenuView.setVisibility(View.VISIBLE);
-            JZVideoPlayer.F();
+            JZVideoPlayer.releaseAllVideos();
             return;
         }
         this.mADetailsLlScrollContainer.setVisibility(View.GONE);
         this.mADetailsScrollContainer.setVisibility(View.GONE);
         this.mADetailsLlMenuView.setVisibility(View.GONE);
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
         this.videoPlayer.getLayoutParams().width = -1;
         this.videoPlayer.getLayoutParams().height = -1;
         this.videoPlayer.requestLayout();
@@ -420,6 +421,39 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         super.onDestroy();
     }
 
+    /**
+     * Asks the media scanner to index a finished download, then disconnects.
+     */
+    public class FileScanner implements MediaScannerConnection.MediaScannerConnectionClient {
+        public MediaScannerConnection connection;
+        public File file;
+
+        public FileScanner(Context context, File file) {
+            this.file = file;
+            this.connection = new MediaScannerConnection(context, this);
+            this.connection.connect();
+        }
+
+        @Override
+        public void onMediaScannerConnected() {
+            this.connection.scanFile(this.file.getAbsolutePath(), null);
+        }
+
+        @Override
+        public void onScanCompleted(String path, Uri uri) {
+            this.connection.disconnect();
+        }
+    }
+
+    /**
+     * The rewarded ad is requested only when the ad config gave its id.
+     */
+    public void onPlaybackFinished() {
+        if (!SplashActivity.videoId.equals("")) {
+            this.loadingDialog.loadAd(SplashActivity.videoId, this.adRequest);
+        }
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -428,8 +462,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             this.mADetailsTxtVideoTitleDetails.setText(this.videoData.getTitle());
             this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%s views", new Object[]{this.videoData.getViewCount()}));
             this.mADetailsTxtDownloadingTextDetails.setText(String.format("%s %s", new Object[]{getString(R.string.downloading), this.videoData.getFileSize()}));
-            this.videoPlayer.setUp("https://status-videos.example/public" + this.videoData.getVideoPath(), 0, "");
-            BaseActivity.loadImage(this, this.videoPlayer.thumbImageView, "https://status-videos.example/public" + this.videoData.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
+            this.videoPlayer.setUp(AppConstants.MEDIA_URL + this.videoData.getVideoPath(), 0, "");
+            BaseActivity.loadImage(this, this.videoPlayer.thumbImageView, AppConstants.MEDIA_URL + this.videoData.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
         }
     }
 
@@ -463,7 +497,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     @Override
     public void onResume() {
         int i;
-        JZVideoPlayer.setMediaInterface(new VideoMediaEngine());
+        JZVideoPlayer.setMediaInterface(new JZMediaSystem());
         this.sensorManager.registerListener(this.orientationListener, this.sensorManager.getDefaultSensor(1), 3);
         this.downloadedFiles.clear();
         if (!(this.saveDirectory == null || this.saveDirectory.listFiles() == null)) {
@@ -754,21 +788,21 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     }
 
     public final void showOverflowMenu() {
-        Menu optionsMenu = new SheetMenu(this);
+        Menu optionsMenu = new BottomSheetMenu(this);
         optionsMenu.add(0, 1, 0, getString(R.string.report_video)).setIcon(R.drawable.ic_report);
         optionsMenu.add(0, 2, 0, getString(R.string.privacy_policy)).setIcon(R.drawable.ic_privacy_policy_sheet);
-        MenuSheet.Builder sheetBuilder = new MenuSheet.Builder(this);
+        BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
         sheetBuilder.setMenu(optionsMenu);
-        sheetBuilder.setListener(new MenuSheetListener() {
+        sheetBuilder.setListener(new BottomSheetListener() {
             @Override
-            public void onItemSelected(MenuSheet sheet, MenuItem item, Object tag) {
+            public void onSheetItemSelected(BottomSheet sheet, MenuItem item, Object tag) {
                 switch (item.getItemId()) {
                     case 1:
                         String[] radioButtons = VideoDetailsActivity.this.getResources().getStringArray(R.array.report);
                         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(VideoDetailsActivity.this);
                         dialogBuilder.title("Report");
                         dialogBuilder.customView(R.layout.dialog_report, true);
-                        dialogBuilder.a(false);
+                        dialogBuilder.autoDismiss(false);
                         dialogBuilder.positiveText("OK");
                         dialogBuilder.negativeText("Cancel");
                         final MaterialDialog materialDialog = dialogBuilder.build();
@@ -785,7 +819,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                         materialDialog.show();
                         dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(MaterialDialog dialog, DialogButton which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 int selectedId = radioGroup.getCheckedRadioButtonId();
                                 int videoId = VideoDetailsActivity.this.videoData.getId();
                                 if (selectedId == -1) {
@@ -808,7 +842,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                         });
                         dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(MaterialDialog dialog, DialogButton which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.cancel();
                             }
                         });
@@ -822,11 +856,11 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             }
 
             @Override
-            public void onSheetShown(MenuSheet sheet, Object tag) {
+            public void onSheetShown(BottomSheet sheet, Object tag) {
             }
 
             @Override
-            public void onSheetDismissed(MenuSheet sheet, Object tag, int which) {
+            public void onSheetDismissed(BottomSheet sheet, Object tag, int which) {
             }
         });
         sheetBuilder.show();
@@ -839,13 +873,13 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             showToast(getString(R.string.wait_video_download));
         } else {
             this.mADetailsLlProgress.setVisibility(View.VISIBLE);
-            if (DownloadService.isDownloading(String.valueOf(this.videoData.getId()))) {
+            if (DownloadService.isDownloading(AppConstants.MEDIA_URL + this.videoData.getVideoPath())) {
                 showToast(getString(R.string.wait_video_download));
                 return;
             }
             this.videoFile = new File(this.saveDirectory, this.videoData.getTitle() + "_" + this.videoData.getId() + ".mp4");
             if (DownloadService.getActiveTasks() != null && DownloadService.getActiveTasks().size() > 0) {
-                if (DownloadService.getActiveTasks().containsKey("https://status-videos.example/public" + this.videoData.getVideoPath())) {
+                if (DownloadService.getActiveTasks().containsKey(AppConstants.MEDIA_URL + this.videoData.getVideoPath())) {
                     if (DownloadService.getActiveTasks().size() >= 2) {
                         DownloadService.enqueue(this.videoData);
                         showToast(getString(R.string.video_in_queue));
@@ -1028,9 +1062,9 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             return;
         }
         showRelatedLoading(R.string.please_wait);
-        BaseActivity.apiService.getRelatedVideos(request).enqueue(new ApiCallback<VideoListResponse>() {
+        BaseActivity.apiService.getRelatedVideos(request).enqueue(new Callback<VideoListResponse>() {
             @Override
-            public void onResponse(ApiCall<VideoListResponse> call, ApiResponse<VideoListResponse> response) {
+            public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                 if (response.body() == null) {
                     VideoDetailsActivity.this.showLoadError(108, VideoDetailsActivity.this.getString(R.string.something_went_wrong));
                 } else if (response.body().isSuccess()) {
@@ -1041,7 +1075,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             }
 
             @Override
-            public void onFailure(ApiCall<VideoListResponse> call, Throwable t) {
+            public void onFailure(Call<VideoListResponse> call, Throwable t) {
                 VideoDetailsActivity.this.showLoadError(108, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
             }
         });
@@ -1053,9 +1087,9 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             return;
         }
         this.mLoader.setVisibility(0);
-        BaseActivity.apiService.reportVideo(request).enqueue(new ApiCallback<BaseResponse>() {
+        BaseActivity.apiService.reportVideo(request).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(ApiCall<BaseResponse> call, ApiResponse<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.body() == null) {
                     VideoDetailsActivity.this.showLoadError(109, VideoDetailsActivity.this.getString(R.string.something_went_wrong));
                 } else if (response.body().isSuccess()) {
@@ -1066,7 +1100,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             }
 
             @Override
-            public void onFailure(ApiCall<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 VideoDetailsActivity.this.showLoadError(109, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
             }
         });
@@ -1077,9 +1111,9 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             showNoInternet();
             return;
         }
-        BaseActivity.apiService.addVideoView(request).enqueue(new ApiCallback<BaseResponse>() {
+        BaseActivity.apiService.addVideoView(request).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(ApiCall<BaseResponse> call, ApiResponse<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.body() == null) {
                     VideoDetailsActivity.this.showLoadError(110, VideoDetailsActivity.this.getString(R.string.something_went_wrong));
                 } else if (response.body().isSuccess()) {
@@ -1088,7 +1122,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             }
 
             @Override
-            public void onFailure(ApiCall<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 VideoDetailsActivity.this.showLoadError(110, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
             }
         });

@@ -15,6 +15,7 @@ import com.kashifnaatstatus.kashifstatus.R;
 
 import java.util.ArrayList;
 
+import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.CategoryData;
 
@@ -40,11 +41,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The cast holds because onCreateViewHolder only ever creates this ViewHolder.
         final ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.mICategoryTxtCategoryTitle.setText(items.get(position).getTitle());
+        viewHolder.mICategoryTxtCategoryTitle.setText(items.get(position).getName());
 
         // The logo path is appended straight to the fixed base, so it must begin with a separator;
         // e.g. "/a.png" gives ".../files/a.png".
-        String path = "https://cdn.example/files" + items.get(position).getLogoPath();
+        String path = AppConstants.MEDIA_URL + items.get(position).getLogoPath();
         BaseActivity.loadImage(activity, viewHolder.mICategoryIvCategoryLogo, path, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
     }
 

@@ -38,7 +38,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The cast holds because onCreateViewHolder only ever creates this ViewHolder.
         final ViewHolder viewHolder = (ViewHolder) holder;
 
-        viewHolder.mILanguageTxtTitle.setText(items.get(position).getTitle());
+        viewHolder.mILanguageTxtTitle.setText(items.get(position).getName());
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -25,11 +25,12 @@ import com.kashifnaatstatus.kashifstatus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdRequestConfig;
-import unnamed.AdSizes;
+import unnamed.AdRequest;
+import unnamed.AdSize;
+import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.NetworkUtils;
-import unnamed.VideoData;
+import unnamed.VideoListResponse;
 
 /**
  * Video list with an optional trailing progress row and an ad card on every fifth video row. When
@@ -37,7 +38,7 @@ import unnamed.VideoData;
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
-    public ArrayList<VideoData.Video> items;
+    public ArrayList<VideoListResponse.Video> items;
     /**
      * True while the last item is the placeholder added by showLoading, so that item renders as
      * the progress footer.
@@ -45,15 +46,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public boolean loading = false;
     public HomeFragment homeFragment;
     public PopularFragment popularFragment;
-    public AdRequestConfig adRequest;
+    public AdRequest adRequest;
 
-    public VideoAdapter(final Activity activity, final ArrayList<VideoData.Video> items,
+    public VideoAdapter(final Activity activity, final ArrayList<VideoListResponse.Video> items,
                         final HomeFragment homeFragment, final PopularFragment popularFragment) {
         this.activity = activity;
         this.items = items;
         this.homeFragment = homeFragment;
         this.popularFragment = popularFragment;
-        adRequest = new AdRequestConfig.Builder().build();
+        adRequest = new AdRequest.Builder().build();
     }
 
     @Override
@@ -76,11 +77,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Footer rows have nothing to bind.
         if (getItemViewType(position) == 0) {
             final ViewHolder viewHolder = (ViewHolder) holder;
-            final VideoData.Video video = items.get(position);
+            final VideoListResponse.Video video = items.get(position);
 
             viewHolder.mIVideoTxtVideoTitle.setText(video.getTitle());
             // e.g. "Music • 120 views".
-            viewHolder.mIVideoTxtCategoryAndViewCount.setText(String.format("%s • %s views", video.getCategoryTitle(), video.getViewCount()));
+            viewHolder.mIVideoTxtCategoryAndViewCount.setText(String.format("%s • %s views", video.getCategory(), video.getViewCount()));
             viewHolder.mIVideoTxtLanguageTitle.setText(video.getLanguageTitle());
 
             // Only the value 1 shows the label. Both branches set visibility, so a recycled row
@@ -91,7 +92,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 viewHolder.mIVideoLblVideoOfTheDay.setVisibility(View.GONE);
             }
 
-            final String path = "https://cdn.example/files" + video.getThumbnailPath();
+            final String path = AppConstants.MEDIA_URL + video.getThumbnailPath();
             BaseActivity.loadImage(activity, viewHolder.mIVideoIvThumbVideo, path, R.drawable.image_placeholder, R.drawable.image_placeholder);
 
             viewHolder.mFrameViewClicked.setOnClickListener(new View.OnClickListener() {
@@ -125,13 +126,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.mAdMobView.getLayoutParams();
                     params.setMargins(0, 16, 0, 16);
                     AdView mAdView = new AdView(activity);
-                    mAdView.setAdSize(AdSizes.LIST_BANNER);
+                    mAdView.setAdSize(AdSize.LIST_BANNER);
                     mAdView.setAdUnitId(SplashActivity.bannerId);
                     viewHolder.mAdMobView.addView(mAdView);
                     if (adRequest != null) {
-                        mAdView.a(adRequest);
+                        mAdView.loadAd(adRequest);
                     } else {
-                        adRequest = new AdRequestConfig.Builder().build();
+                        adRequest = new AdRequest.Builder().build();
                     }
                     viewHolder.mAdCardView.setVisibility(View.VISIBLE);
                 }
@@ -201,13 +202,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Each insert is notified on its own, so addItems with n videos fires n insert notifications.
      */
-    public void addItem(VideoData.Video item) {
+    public void addItem(VideoListResponse.Video item) {
         items.add(item);
         notifyItemInserted(items.size() - 1);
     }
 
-    public void addItems(List<VideoData.Video> colorList) {
-        for (VideoData.Video item : colorList) {
+    public void addItems(List<VideoListResponse.Video> colorList) {
+        for (VideoListResponse.Video item : colorList) {
             addItem(item);
         }
     }
@@ -218,7 +219,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void showLoading() {
         loading = true;
-        addItem(new VideoData.Video(2));
+        addItem(new VideoListResponse.Video(2));
     }
 
     /**
@@ -229,7 +230,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         loading = false;
 
         if (items.size() != 0) {
-            VideoData.Video item;
+            VideoListResponse.Video item;
             int position = items.size() - 1;
             item = getItem(position);
 
@@ -252,7 +253,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Throws IndexOutOfBoundsException for a position outside the list.
      */
-    public final VideoData.Video getItem(int position) {
+    public final VideoListResponse.Video getItem(int position) {
         return items.get(position);
     }
 }

@@ -20,9 +20,10 @@ import com.kashifnaatstatus.kashifstatus.R;
 
 import java.util.ArrayList;
 
-import unnamed.AdLoadRequest;
-import unnamed.AppUtils;
-import unnamed.BannerAdSize;
+import unnamed.AdRequest;
+import unnamed.AdSize;
+import unnamed.AppConstants;
+import unnamed.BaseActivity;
 import unnamed.VideoListResponse;
 
 /**
@@ -35,12 +36,12 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * One request is built up front and passed to each banner this adapter creates.
      */
-    public AdLoadRequest adRequest;
+    public AdRequest adRequest;
 
     public SearchVideoAdapter(Activity activity, ArrayList<VideoListResponse.Video> videos) {
         this.activity = activity;
         this.videos = videos;
-        adRequest = new AdLoadRequest.Builder().build();
+        adRequest = new AdRequest.Builder().build();
     }
 
     @Override
@@ -60,7 +61,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             viewHolder.mIVideoTxtVideoTitle.setText(video.getTitle());
             // For example, category "Love" with count 1200 gives "Love • 1200 views".
-            viewHolder.mIVideoTxtCategoryAndViewCount.setText(String.format("%s • %s views", video.getCategoryName(), video.getViewCount()));
+            viewHolder.mIVideoTxtCategoryAndViewCount.setText(String.format("%s • %s views", video.getCategory(), video.getViewCount()));
             viewHolder.mIVideoTxtLanguageTitle.setText(video.getLanguageTitle());
 
             // Only the value 1 shows the label. Any other value hides it, which also clears it
@@ -73,7 +74,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The thumbnail path is appended to the base exactly as stored, with no separator
             // added.
-            AppUtils.loadImage(activity, viewHolder.mIVideoIvThumbVideo, "https://statusapp.example/public" + video.getThumbnail(), R.drawable.image_placeholder, R.drawable.image_placeholder);
+            BaseActivity.loadImage(activity, viewHolder.mIVideoIvThumbVideo, AppConstants.MEDIA_URL + video.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
 
             // Zero-based positions 4, 9, 14 and so on, i.e. the fifth, tenth and fifteenth rows,
             // get a banner.
@@ -89,16 +90,16 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Each bind of an ad row creates a new AdView, so scrolling back to a row
                     // builds its banner again.
                     AdView adView = new AdView(activity);
-                    adView.setAdSize(BannerAdSize.STANDARD);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(SplashActivity.bannerId);
                     // A recycled holder may still hold the banner of an earlier row
                     viewHolder.mAdMobView.removeAllViews();
                     viewHolder.mAdMobView.addView(adView);
 
                     if (adRequest != null) {
-                        adView.a(adRequest);
+                        adView.loadAd(adRequest);
                     } else {
-                        adRequest = new AdLoadRequest.Builder().build();
+                        adRequest = new AdRequest.Builder().build();
                     }
                     viewHolder.mAdCardView.setVisibility(View.VISIBLE);
                 }

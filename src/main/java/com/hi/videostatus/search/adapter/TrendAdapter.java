@@ -14,7 +14,7 @@ import com.kashifnaatstatus.kashifstatus.R;
 
 import java.util.List;
 
-import unnamed.AppUtils;
+import unnamed.BaseActivity;
 import unnamed.VideoListResponse;
 
 /**
@@ -33,7 +33,7 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // An empty title leaves a recycled row's earlier text and icon in place, since nothing
         // here resets them.
-        if (!AppUtils.isEmpty(trendItems.get(position).getTitle())) {
+        if (!BaseActivity.isEmpty(trendItems.get(position).getTitle())) {
             holder.mSearchTxtSearchName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending, 0, 0, 0);
             holder.mSearchTxtSearchName.setText(trendItems.get(position).getTitle());
         }

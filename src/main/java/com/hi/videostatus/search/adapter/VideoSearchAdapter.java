@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppUtils;
-import unnamed.SearchKeywordResponse;
+import unnamed.BaseActivity;
+import unnamed.SearchResponse;
 
 /**
  * Keyword suggestions whose filter narrows items against a copy taken here. The context must be a
@@ -27,11 +27,11 @@ import unnamed.SearchKeywordResponse;
 public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.MyViewHolder> {
 
     public Context context;
-    public List<SearchKeywordResponse.Keyword> items;
+    public List<SearchResponse.Keyword> items;
 
-    public List<SearchKeywordResponse.Keyword> allItems = null;
+    public List<SearchResponse.Keyword> allItems = null;
 
-    public VideoSearchAdapter(Context context, List<SearchKeywordResponse.Keyword> items) {
+    public VideoSearchAdapter(Context context, List<SearchResponse.Keyword> items) {
         this.context = context;
         // items is the caller's list, and filter clears and refills it in place.
         this.items = items;
@@ -45,9 +45,9 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // A keyword that AppUtils.isEmpty rejects leaves a recycled row's earlier text and icon as
+        // A keyword that BaseActivity.isEmpty rejects leaves a recycled row's earlier text and icon as
         // they were.
-        if (!AppUtils.isEmpty(items.get(position).getKeyword())) {
+        if (!BaseActivity.isEmpty(items.get(position).getKeyword())) {
             holder.mSearchTxtSearchName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search_gray, 0, 0, 0);
             holder.mSearchTxtSearchName.setText(items.get(position).getKeyword());
         }
@@ -86,7 +86,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
         if (charText.length() == 0) {
             ((SearchVideoActivity) context).setListVisibility(items.size());
         } else {
-            for (SearchKeywordResponse.Keyword wp : allItems) {
+            for (SearchResponse.Keyword wp : allItems) {
                 if (wp.getKeyword().toLowerCase(Locale.getDefault()).contains(charText)) {
                     items.add(wp);
                 }

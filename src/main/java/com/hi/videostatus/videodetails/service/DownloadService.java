@@ -29,20 +29,21 @@ import java.util.HashMap;
 
 import unnamed.DownloadUtils;
 import unnamed.NetworkUtils;
-import unnamed.VideoResponse;
+import unnamed.AppConstants;
+import unnamed.VideoListResponse;
 
 /**
  * Both lists are static so every service instance and any screen see the same queue and running
  * tasks through the static getters below.
  */
 public final class DownloadService extends IntentService {
-    public static final ArrayList<VideoResponse.Video> pendingQueue = new ArrayList<>();
+    public static final ArrayList<VideoListResponse.Video> pendingQueue = new ArrayList<>();
     public static final HashMap<String, DownloadTask> activeTasks = new HashMap<>();
     /**
      * Static so cancelCurrentDownload can rebuild the task key and find the file without a service
      * instance; each start command overwrites both.
      */
-    public static VideoResponse.Video videoDetails;
+    public static VideoListResponse.Video videoDetails;
     public static File videoFile;
     public NotificationManager notificationManager;
     public NotificationCompat.Builder notificationBuilder;
@@ -74,7 +75,7 @@ public final class DownloadService extends IntentService {
         // START_STICKY lets the system restart the service with a null intent, which only resets
         // the task here.
         if (intent != null) {
-            videoDetails = (VideoResponse.Video) intent.getSerializableExtra("video_details");
+            videoDetails = (VideoListResponse.Video) intent.getSerializableExtra("video_details");
             applicationName = intent.getStringExtra("APPLICATION");
             downloadDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/" + this.getResources().getString(R.string.app_name));
             if (!downloadDir.exists() && !downloadDir.isDirectory()) {
@@ -93,7 +94,7 @@ public final class DownloadService extends IntentService {
                     .setSmallIcon(R.drawable.ic_category).setContentTitle(videoDetails.getTitle())
                     .setContentIntent(pendingIntent).setContentText(getString(R.string.download_complete)).setAutoCancel(true);
             notificationManager.notify(0, notificationBuilder.build());
-            startDownload("https://downloads.example/public" + videoDetails.getVideoUrl());
+            startDownload(AppConstants.MEDIA_URL + videoDetails.getVideoPath());
         }
 
 
@@ -122,11 +123,11 @@ public final class DownloadService extends IntentService {
         return activeTasks.containsKey(url);
     }
 
-    public static boolean isQueued(VideoResponse.Video data) {
+    public static boolean isQueued(VideoListResponse.Video data) {
         if (pendingQueue.isEmpty()) {
             return false;
         }
-        for (VideoResponse.Video v : pendingQueue) {
+        for (VideoListResponse.Video v : pendingQueue) {
             if (v.getId() == data.getId()) {
                 return true;
             }
@@ -134,14 +135,14 @@ public final class DownloadService extends IntentService {
         return false;
     }
 
-    public static void enqueue(VideoResponse.Video data) {
+    public static void enqueue(VideoListResponse.Video data) {
         pendingQueue.add(data);
     }
 
     public static void cancelCurrentDownload() {
         // The key must be built exactly as in startDownload's callers, base prefix plus video URL,
         // or the task is not found.
-        DownloadTask downloadTask = activeTasks.remove("https://downloads.example/public" + videoDetails.getVideoUrl());
+        DownloadTask downloadTask = activeTasks.remove(AppConstants.MEDIA_URL + videoDetails.getVideoPath());
         if (downloadTask != null) {
             downloadTask.cancel(true);
         }
@@ -180,7 +181,7 @@ public final class DownloadService extends IntentService {
     }
 
     public final void finishDownload() {
-        activeTasks.remove("https://downloads.example/public" + videoDetails.getVideoUrl());
+        activeTasks.remove(AppConstants.MEDIA_URL + videoDetails.getVideoPath());
         broadcastProgress(100, "Complete");
         // The progress notification is cancelled and reposted with the bar cleared so the done
         // text replaces it.
@@ -296,7 +297,7 @@ public final class DownloadService extends IntentService {
             finishDownload();
             // The queue is first in, first out: the oldest entry is removed and started.
             if (!pendingQueue.isEmpty()) {
-                startDownload("https://downloads.example/public" + pendingQueue.remove(0).getVideoUrl());
+                startDownload(AppConstants.MEDIA_URL + pendingQueue.remove(0).getVideoPath());
             }
         }
     }

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Equal gaps between the cells of a grid, and around it when includeEdge is set.
+ */
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+    public int spanCount;
+    public int spacing;
+    public boolean includeEdge;
+
+    public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.includeEdge = includeEdge;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        int column = position % spanCount;
+        // Each column's left and right shares add up to the same gap between all columns
+        if (includeEdge) {
+            outRect.left = spacing - column * spacing / spanCount;
+            outRect.right = (column + 1) * spacing / spanCount;
+            outRect.top = position < spanCount ? spacing : 0;
+            outRect.bottom = spacing;
+        } else {
+            outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
+            outRect.top = position >= spanCount ? spacing : 0;
+        }
+    }
+}

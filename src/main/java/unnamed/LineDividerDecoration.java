@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws the drawable, at its intrinsic height, under each row.
+ */
+public class LineDividerDecoration extends RecyclerView.ItemDecoration {
+    public Drawable divider;
+
+    public LineDividerDecoration(Context context, int drawableRes) {
+        divider = ContextCompat.getDrawable(context, drawableRes);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, divider.getIntrinsicHeight());
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
+            divider.setBounds(left, top, right, top + divider.getIntrinsicHeight());
+            divider.draw(canvas);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public class VideoInfo implements Serializable {
+    public String name;
+    public String path;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

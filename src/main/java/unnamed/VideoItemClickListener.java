@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface VideoItemClickListener {
+    void openVideoDetails(int position);
+}

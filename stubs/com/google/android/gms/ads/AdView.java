@@ -1,0 +1,31 @@
+// Stand-in for the ad SDK's banner view: no ad is ever served, it stays empty.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import unnamed.AdRequest;
+import unnamed.AdSize;
+
+public class AdView extends FrameLayout {
+    // The unit id of the last banner load asked for
+    public static String lastAdUnitId;
+    public AdSize adSize;
+    public String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        lastAdUnitId = adUnitId;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's banner sizes.
+package unnamed;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize LIST_BANNER = new AdSize();
+}

@@ -1,0 +1,48 @@
+// Stand-in for the ad SDK's interstitial ad: no ad is ever served, a load fails later.
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAdUnit {
+    // How many interstitial loads were asked for
+    public static int loadCount;
+    public String adUnitId;
+    public AdEventListener adListener;
+
+    public InterstitialAdUnit(Context context) {
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdEventListener adListener) {
+        this.adListener = adListener;
+    }
+
+    // The listener is read when the failure is delivered: callers set it after loadAd.
+    public void loadAd(AdRequest request) {
+        loadCount++;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(3);
+                }
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
