@@ -464,6 +464,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             this.mADetailsTxtDownloadingTextDetails.setText(String.format("%s %s", new Object[]{getString(R.string.downloading), this.videoData.getFileSize()}));
             this.videoPlayer.setUp(AppConstants.MEDIA_URL + this.videoData.getVideoPath(), 0, "");
             BaseActivity.loadImage(this, this.videoPlayer.thumbImageView, AppConstants.MEDIA_URL + this.videoData.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
+            fetchRelatedVideos(new RelatedVideosRequest(this.videoData.getId()));
         }
     }
 
@@ -973,6 +974,10 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
 
     public void showLoadError(int eventCode, String message) {
         hideRelatedProgress();
+        // 108: the related videos did not load.
+        if (eventCode == 108) {
+            this.mBtnErrorRetry.setVisibility(View.VISIBLE);
+        }
         if (this.mLoader != null) {
             this.mLoader.setVisibility(8);
         }
