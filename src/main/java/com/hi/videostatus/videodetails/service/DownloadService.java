@@ -295,9 +295,10 @@ public final class DownloadService extends IntentService {
         @Override
         public void onPostExecute(String result) {
             finishDownload();
-            // The queue is first in, first out: the oldest entry is removed and started.
+            // The queue is first in, first out: the oldest entry is removed and started with a
+            // start command of its own (a fresh task, file and notification).
             if (!pendingQueue.isEmpty()) {
-                startDownload(AppConstants.MEDIA_URL + pendingQueue.remove(0).getVideoPath());
+                startService(new Intent(DownloadService.this, DownloadService.class).putExtra("video_details", pendingQueue.remove(0)));
             }
         }
     }
