@@ -215,6 +215,7 @@ public class MainActivity extends BaseActivity {
             break;
           case 4:
             isNotHomeTab = true;
+            searchHidden = true;
             revealBottomNavigation();
             break;
         }
