@@ -14,11 +14,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.hi.videostatus.videodetails.VideoDetailsActivity;
 import com.hi.videostatus.videodetails.service.DownloadService;
@@ -34,13 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 import unnamed.VideoDatabase;
@@ -64,7 +59,6 @@ public class DownloadShareTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        reset();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
     }
 
@@ -72,20 +66,8 @@ public class DownloadShareTest {
     public void tearDown() {
         ShadowLooper.idleMainLooper();
         server.stop();
-        reset();
+        Stub.reset();
         SplashActivity.interstitialId = "";
-    }
-
-    /**
-     * Static state that outlives a test: the service's lists, a click's debounce still pending,
-     * the FileProvider roots of a test's external storage folder, the receivers of its screens.
-     */
-    public static void reset() {
-        DownloadService.activeTasks.clear();
-        DownloadService.pendingQueue.clear();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     public VideoListResponse.Video video(int id) {

@@ -5,17 +5,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.hi.videostatus.videodetails.service.DownloadService;
+
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import unnamed.AppConstants;
@@ -31,10 +39,22 @@ public final class Stub {
     }
 
     public static StubServer start() throws IOException {
+        reset();
         StubServer server = new StubServer(new File("stubs/stubserver"));
         server.start(0);
         point(server.getUrl());
         return server;
+    }
+
+    /**
+     * Clears what the app and its libraries keep in static fields from one test to the next.
+     */
+    public static void reset() {
+        DownloadService.activeTasks.clear();
+        DownloadService.pendingQueue.clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     public static void point(String url) {
