@@ -40,12 +40,12 @@ public class WatchHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_videos);
         ButterKnife.bind(this);
-        setupToolbar(mToolbar, getString(R.string.watch_history));
-        videos = new VideoDatabase(this).getWatchHistory();
+        setupToolbar(mToolbar, getString(getTitleRes()));
+        videos = loadVideos();
         if (videos.isEmpty()) {
             mErrorView.setVisibility(View.VISIBLE);
             mErrorView.setImageVisibility(View.GONE);
-            mErrorView.setTitle(R.string.no_history_found);
+            mErrorView.setTitle(getEmptyTitleRes());
             mErrorView.setSubtitle("");
             mErrorView.showRetryButton(false);
         }
@@ -59,5 +59,17 @@ public class WatchHistoryActivity extends BaseActivity {
                 startActivity(intent);
             }
         }));
+    }
+
+    public int getTitleRes() {
+        return R.string.watch_history;
+    }
+
+    public ArrayList<VideoListResponse.Video> loadVideos() {
+        return new VideoDatabase(this).getWatchHistory();
+    }
+
+    public int getEmptyTitleRes() {
+        return R.string.no_history_found;
     }
 }
