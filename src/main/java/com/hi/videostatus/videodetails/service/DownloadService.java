@@ -27,9 +27,9 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.AppConstants;
 import unnamed.DownloadUtils;
 import unnamed.NetworkUtils;
-import unnamed.AppConstants;
 import unnamed.VideoListResponse;
 
 /**
