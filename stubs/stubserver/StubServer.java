@@ -124,10 +124,6 @@ public class StubServer implements HttpHandler {
                         + "<div class=\"hAyfc\"><div>Current Version</div><span><div><span>" + storeVersion
                         + "</span></div></span></div></div>");
                 return;
-            } else if (path.equals("/store/apps/developer")) {
-                html(ex, "<h1>More apps</h1><a href=\"/store/apps/details?id=com.kashifnaatstatus.kashifstatus\">Video Status</a>"
-                        + "<br><a href=\"/store/apps/details?id=com.example.quotes\">Quotes</a>");
-                return;
             } else if (path.startsWith("/api/")) {
                 JsonObject r = api(path.substring(5), ex, body.toByteArray());
                 if (r != null) {

@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAdUnit {
-    // How many interstitial loads were asked for
-    public static int loadCount;
     public String adUnitId;
     public AdEventListener adListener;
 
@@ -28,7 +26,6 @@ public class InterstitialAdUnit {
 
     // The listener is read when the failure is delivered: callers set it after loadAd.
     public void loadAd(AdRequest request) {
-        loadCount++;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -17,7 +17,7 @@ import java.util.UUID;
 public class PushNotifications {
     public static Context context;
 
-    public enum DisplayOption { None, InAppAlert, Notification }
+    public enum DisplayOption { Notification }
 
     public interface IdsListener {
         void onIdsAvailable(String registrationId, String fid);

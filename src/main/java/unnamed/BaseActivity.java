@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -39,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     public FirebaseAnalytics firebaseAnalytics;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         apiService = ApiClient.getService();
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -101,11 +100,7 @@ public class BaseActivity extends AppCompatActivity {
     public void shareOnWhatsApp(String path) {
         Intent intent = videoShareIntent(new File(path));
         intent.setPackage("com.whatsapp");
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            showToastRes(R.string.install_app_first);
-        }
+        startActivity(intent);
     }
 
     private Intent videoShareIntent(File file) {

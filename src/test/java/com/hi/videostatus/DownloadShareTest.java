@@ -6,8 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
@@ -102,16 +100,6 @@ public class DownloadShareTest {
     public void downloaded(int id) throws Exception {
         file(id).getParentFile().mkdirs();
         Files.write(file(id).toPath(), new byte[]{1, 2, 3});
-    }
-
-    public void install(String... packages) {
-        for (String name : packages) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
     }
 
     public String toast() {
@@ -224,7 +212,7 @@ public class DownloadShareTest {
         tap(activity.mADetailsIvShareWhatsapp);
         assertEquals(app.getString(R.string.install_app_first), toast());
 
-        install("com.whatsapp");
+        Stub.install("com.whatsapp");
         tap(activity.mADetailsIvShareWhatsapp);
         runService();
         Stub.idleUntil(() -> activity.isDownloaded);
@@ -249,7 +237,7 @@ public class DownloadShareTest {
 
         downloaded(3);
         open(3, true);
-        install("com.facebook.katana", "com.instagram.android", "com.facebook.orca", "com.bsb.hike");
+        Stub.install("com.facebook.katana", "com.instagram.android", "com.facebook.orca", "com.bsb.hike");
         int[] buttons = {R.id.imgFacebookAction, R.id.imgInstragramAction, R.id.imgMessengerAction, R.id.imgHikeAction};
         String[] packages = {"com.facebook.katana", "com.instagram.android", "com.facebook.orca", "com.bsb.hike"};
         for (int i = 0; i < buttons.length; i++) {

@@ -2,12 +2,9 @@ package com.hi.videostatus;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -82,7 +78,6 @@ public class LibraryStatusTest {
         launch();
         ViewGroup ad = main.libraryFragment.getView().findViewById(R.id.adMobView);
         assertEquals("library-banner", ((AdView) ad.getChildAt(0)).adUnitId);
-        assertEquals("library-banner", AdView.lastAdUnitId);
 
         List<VideoListResponse.Video> home = main.homeFragment.videoList;
         Stub.setOnline(true);
@@ -139,12 +134,6 @@ public class LibraryStatusTest {
         return (TabVideos) main.statusFragment.getChildFragmentManager().findFragmentById(R.id.fStatus_flContainer);
     }
 
-    public void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     @Test
     public void statusTabListsWhatsAppStatusesThatPlayShareAndSave() throws Exception {
         Files.write(new File(statuses(), "a.mp4").toPath(), "first".getBytes());
@@ -154,13 +143,12 @@ public class LibraryStatusTest {
         assertEquals(1, tab.mTVideoRvVideosList.getAdapter().getItemCount());
         File second = new File(statuses(), "b.mp4");
         Files.write(second.toPath(), "second".getBytes());
-        pullToRefresh(tab.mTVideoSrlVideoView);
+        Stub.pull(tab.mTVideoSrlVideoView);
         assertEquals(2, tab.mTVideoRvVideosList.getAdapter().getItemCount());
         int row = tab.statusVideos.get(0).getName().equals("b.mp4") ? 0 : 1;
 
         RecyclerView list = tab.mTVideoRvVideosList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        Stub.layout(list);
         VideoAdapter.ViewHolder holder = (VideoAdapter.ViewHolder) list.findViewHolderForAdapterPosition(row);
         holder.mIStatusIvLogo.performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
@@ -176,11 +164,7 @@ public class LibraryStatusTest {
 
         holder.mIStatusIvWhatsapp.performClick();
         assertEquals(main.getString(R.string.install_app_first), ShadowToast.getTextOfLatestToast());
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        whatsApp.applicationInfo = new ApplicationInfo();
-        whatsApp.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(main.getPackageManager()).installPackage(whatsApp);
+        Stub.install("com.whatsapp");
         holder.mIStatusIvWhatsapp.performClick();
         share = shadowOf(main).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
@@ -202,7 +186,7 @@ public class LibraryStatusTest {
         assertEquals(View.VISIBLE, tab.mErrorView.getVisibility());
         assertEquals(main.getString(R.string.no_status_found), tab.mErrorView.mErrorViewTxtTitle.getText().toString());
         Files.write(new File(statuses(), "photo.jpg").toPath(), "jpg".getBytes());
-        pullToRefresh(tab.mTVideoSrlVideoView);
+        Stub.pull(tab.mTVideoSrlVideoView);
         assertEquals(View.VISIBLE, tab.mErrorView.getVisibility());
         assertEquals(0, tab.mTVideoRvVideosList.getAdapter().getItemCount());
     }

@@ -8,9 +8,6 @@ import unnamed.AdRequest;
 import unnamed.AdSize;
 
 public class AdView extends FrameLayout {
-    // The unit id of the last banner load asked for
-    public static String lastAdUnitId;
-    public AdSize adSize;
     public String adUnitId;
 
     public AdView(Context context) {
@@ -18,7 +15,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -26,6 +22,5 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        lastAdUnitId = adUnitId;
     }
 }

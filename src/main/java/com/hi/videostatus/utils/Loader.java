@@ -9,10 +9,6 @@ import android.widget.ProgressBar;
 /** An indeterminate spinner centred in the view's area. */
 public class Loader extends FrameLayout {
 
-    public Loader(Context context) {
-        this(context, null);
-    }
-
     public Loader(Context context, AttributeSet attrs) {
         super(context, attrs);
         ProgressBar progressBar = new ProgressBar(context);

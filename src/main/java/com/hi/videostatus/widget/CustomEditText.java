@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 
 public class CustomEditText extends AppCompatEditText {
 
-    public CustomEditText(Context context) {
-        super(context);
-    }
-
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -28,10 +28,6 @@ public class ErrorView extends LinearLayout {
     public Button mErrorViewBtnRetry;
     public OnRetryListener onRetryListener;
 
-    public ErrorView(Context context) {
-        this(context, null);
-    }
-
     public ErrorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

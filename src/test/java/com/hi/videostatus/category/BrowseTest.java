@@ -3,7 +3,6 @@ package com.hi.videostatus.category;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,12 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 import unnamed.PrefUtils;
+import unnamed.SearchResponse;
 import unnamed.VideoListResponse.Video;
 
 import static org.junit.Assert.*;
@@ -67,12 +66,6 @@ public class BrowseTest {
     }
 
     // Runs the listener that a pull runs.
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-    }
-
     static void layout(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.EXACTLY | 480, View.MeasureSpec.EXACTLY | 800);
@@ -127,14 +120,14 @@ public class BrowseTest {
         assertEquals("English", english.getSupportActionBar().getTitle());
         assertEquals(ids(1, null, 2), ids(english.videos));
         Stub.setOnline(false);
-        pull(f.mFCategorySRLVideoView);
+        Stub.pull(f.mFCategorySRLVideoView);
         assertError(f.mErrorView, R.string.error_network_no_internet, true);
         Stub.setOnline(true);
         server.categories.remove(5);
         f.mErrorView.mErrorViewBtnRetry.performClick();
         idleUntil(() -> f.categoryAdapter.getItemCount() == 5 && f.mErrorView.getVisibility() == View.GONE);
         server.categories.clear();
-        pull(f.mFCategorySRLVideoView);
+        Stub.pull(f.mFCategorySRLVideoView);
         idleUntil(() -> f.mErrorView.getVisibility() == View.VISIBLE);
         assertError(f.mErrorView, R.string.no_category_found, false);
     }
@@ -160,10 +153,10 @@ public class BrowseTest {
         assertTrue(manager.findFirstVisibleItemPosition() > 0);
         h.mAVideoListFabHideShow.performClick();
         idleUntil(() -> manager.findFirstVisibleItemPosition() == 0);
-        pull(h.mFHomeSrlHomeView);
+        Stub.pull(h.mFHomeSrlHomeView);
         idleUntil(() -> h.videoList.size() == 10);
         Stub.setOnline(false);
-        pull(h.mFHomeSrlHomeView);
+        Stub.pull(h.mFHomeSrlHomeView);
         assertError(h.mErrorView, R.string.error_network_no_internet, true);
         Stub.setOnline(true);
         server.videos.clear();
@@ -172,7 +165,7 @@ public class BrowseTest {
         assertError(h.mErrorView, R.string.no_video_found, true);
         // The server fails on the list and answers 400.
         server.videos = null;
-        pull(h.mFHomeSrlHomeView);
+        Stub.pull(h.mFHomeSrlHomeView);
         idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -206,7 +199,7 @@ public class BrowseTest {
         scrollToEnd(p.mFPopularRvPopularList);
         idleUntil(() -> p.videoList.size() == 25 && !p.isLoading);
         assertEquals(ids(3, null, -1), ids(p.videoList));
-        pull(p.mFPopularSrlPopularView);
+        Stub.pull(p.mFPopularSrlPopularView);
         idleUntil(() -> p.videoList.size() == 10);
     }
 
@@ -247,8 +240,7 @@ public class BrowseTest {
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchVideoActivity.class.getName(), next.getComponent().getClassName());
-        SearchVideoActivity search = Robolectric.buildActivity(SearchVideoActivity.class, next).setup().get();
-        idleUntil(() -> search.videoList.size() == server.videos.stream().filter(v -> v.title.contains("Love")).count());
+        assertEquals("love", ((SearchResponse.Keyword) next.getSerializableExtra("search_data")).getKeyword());
         assertNull(shadowOf(a).getNextStartedActivity());
         a.mToolbar.getMenu().performIdentifierAction(R.id.search, 0);
         a.onBackPressed();

@@ -44,7 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.mICategoryTxtCategoryTitle.setText(items.get(position).getName());
 
         // The logo path is appended straight to the fixed base, so it must begin with a separator;
-        // e.g. "/a.png" gives ".../files/a.png".
+        // e.g. "/a.png" gives ".../public/a.png".
         String path = AppConstants.MEDIA_URL + items.get(position).getLogoPath();
         BaseActivity.loadImage(activity, viewHolder.mICategoryIvCategoryLogo, path, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
     }
