@@ -2,26 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public class StatusVideo {
-    public String name;
-    public String path;
-    public Bitmap thumbnail;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
+/**
+ * A status video found on the device, with its thumbnail.
+ */
+public class StatusVideo extends VideoInfo {
+    public transient Bitmap thumbnail;
 
     public Bitmap getThumbnail() {
         return thumbnail;
