@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -28,6 +29,14 @@ public class FileUtils {
                         : "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                         : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+            }
+            // Download ids are "raw:/storage/.../a.mp4" or a row of the public downloads
+            if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                String id = DocumentsContract.getDocumentId(uri);
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                }
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
             }
             return null;
         }

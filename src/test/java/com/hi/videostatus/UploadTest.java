@@ -2,9 +2,18 @@ package com.hi.videostatus;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +166,68 @@ public class UploadTest {
             Stub.idleUntil(() -> snackbars(a).contains(message));
         }
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aVideoAndAThumbnailPickedFromDownloadsUpload() throws Exception {
+        ProviderInfo documents = new ProviderInfo();
+        documents.authority = "com.android.providers.downloads.documents";
+        documents.packageName = "com.android.providers.downloads";
+        documents.name = "DownloadStorageProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(documents);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(new ComponentName(documents.packageName, documents.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Robolectric.setupContentProvider(Downloads.class, "downloads");
+        Downloads.dir = dir;
+        lists().get(0).id = MainActivity.categoryList.get(0).id = 1;
+        UploadActivity a = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        File video = file("clip.mp4", 3000);
+        image("7.png");
+        a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(documents.authority, "raw:" + video.getPath())));
+        a.onActivityResult(104, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(documents.authority, "7")));
+        assertEquals("clip.mp4", a.mAUploadLblFileName.getText().toString());
+        assertEquals("7.png", a.mAUploadLblThumbnailName.getText().toString());
+        a.mAUploadEdtVideoTitle.setText("From Downloads");
+        click(a, R.id.aUpload_llVideoUpload);
+        Stub.idleUntil(a::isFinishing);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(server.uploads, "26.mp4").toPath()));
+        assertTrue(new File(server.uploads, "26_thumb.jpg").length() > 0);
+    }
+
+    // Stands where Android's downloads provider is: row <id> is the file <id>.png in the test's folder
+    public static class Downloads extends ContentProvider {
+        public static File dir;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {new File(dir, ContentUris.parseId(uri) + ".png").getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     // One language and one category, as MainActivity holds them
