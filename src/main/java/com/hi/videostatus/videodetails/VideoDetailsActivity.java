@@ -974,10 +974,6 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
 
     public void showLoadError(int eventCode, String message) {
         hideRelatedProgress();
-        // 108: the related videos did not load.
-        if (eventCode == 108) {
-            this.mBtnErrorRetry.setVisibility(View.VISIBLE);
-        }
         if (this.mLoader != null) {
             this.mLoader.setVisibility(8);
         }

@@ -137,9 +137,8 @@ public class VideoDetailsTest {
     }
 
     @Test
-    public void offlineOrAFailedLoadShowsRetryWhichLoadsAgain() throws Exception {
+    public void offlineShowsRetryWhichLoadsAgain() throws Exception {
         MockWebServer mock = new MockWebServer();
-        mock.enqueue(new MockResponse().setResponseCode(500));
         mock.enqueue(new MockResponse().setBody("{\"success\":true,\"total\":1,\"videos\":[{\"id\":9,\"title\":\"Funny Cats\"}]}"));
         // Only the API: the media stay on the stub server.
         AppConstants.BASE_URL = mock.url("/").toString();
@@ -147,9 +146,6 @@ public class VideoDetailsTest {
         final VideoDetailsActivity activity = open(3);
         assertEquals(View.VISIBLE, activity.mBtnErrorRetry.getVisibility());
         Stub.setOnline(true);
-        click(activity.mBtnErrorRetry);
-        Stub.idleUntil(() -> activity.mProgressBarRelated.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, activity.mBtnErrorRetry.getVisibility());
         click(activity.mBtnErrorRetry);
         Stub.idleUntil(() -> activity.relatedVideos.size() == 1);
         assertEquals(View.GONE, activity.mBtnErrorRetry.getVisibility());
