@@ -2,11 +2,9 @@ package unnamed;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 public class CategoryData {
 
-    public static class Category implements Serializable {
+    public static class Category {
         public int id;
         public String name;
         @SerializedName("logo_path")
@@ -25,7 +23,7 @@ public class CategoryData {
         }
     }
 
-    public static class Language implements Serializable {
+    public static class Language {
         public int id;
         public String name;
 
