@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 
 import com.hi.videostatus.category.MainActivity;
 import com.hi.videostatus.videodetails.VideoDetailsActivity;
@@ -94,11 +95,12 @@ public class NotificationCustomize extends NotificationExtenderService {
                     return;
             }
         } catch (JSONException e) {
+            Log.e(TAG, "Json Exception: " + e.getMessage());
         } catch (Exception e2) {
             StringBuilder sb = new StringBuilder();
             sb.append("handleDataMessage: ");
             sb.append(e2.getMessage());
-            sb.toString();
+            Log.e(TAG, sb.toString());
         }
     }
 

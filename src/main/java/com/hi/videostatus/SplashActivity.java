@@ -35,6 +35,7 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
     @BindView(R.id.aSplash_rlMainView)
     public RelativeLayout mASplashRlMainView;
     public String registerId;
+    public Handler handler = new Handler();
 
     /**
      * These static ids start as the values here and are overwritten only by a successful
@@ -102,9 +103,13 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
             @SuppressLint("HardwareIds")
             public void onClick(View v) {
                 SplashActivity activity = SplashActivity.this;
-                // Retry registers the device again with the id saved in prefs, not a freshly
-                // requested one.
-                activity.registerDevice(new DeviceRequest(PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", ""), Settings.Secure.getString(SplashActivity.this.getContentResolver(), "android_id")));
+                // Retry fetches the ad config again and registers the device with the id saved in
+                // prefs, not a freshly requested one, once an id has been saved.
+                activity.fetchAdConfig();
+                String savedId = PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", "");
+                if (!savedId.equals("")) {
+                    activity.registerDevice(new DeviceRequest(savedId, Settings.Secure.getString(SplashActivity.this.getContentResolver(), "android_id")));
+                }
             }
         });
         // -1 is the colour int with every bit set, giving opaque white text.
@@ -133,7 +138,7 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
         if (hasStoragePermission()) {
             // With permission already held, MainActivity opens after 3000 ms and the splash
             // finishes. Otherwise only the permission result moves the app on.
-            new Handler().postDelayed(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -147,6 +152,13 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
         } else {
             requestStoragePermission();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left before the delay ends does not open MainActivity later.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -221,15 +233,19 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
     }
 
     /**
-     * errCode is not used. Every error's retry runs device registration, including errors from
-     * fetchAdConfig.
+     * errCode 112 is a fetchAdConfig error, whose retry fetches the ad config again; every other
+     * error's retry runs device registration.
      */
-    public void showErrorSnackbar(int errCode, String msg) {
+    public void showErrorSnackbar(final int errCode, String msg) {
         final Snackbar mSnackbar = Snackbar.make(this.mASplashRlMainView, msg, -2).setAction("RETRY", new View.OnClickListener() {
             @Override
             @SuppressLint("HardwareIds")
             public void onClick(View v) {
                 SplashActivity activity = SplashActivity.this;
+                if (errCode == 112) {
+                    activity.fetchAdConfig();
+                    return;
+                }
                 activity.registerDevice(new DeviceRequest(PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", ""), Settings.Secure.getString(SplashActivity.this.getContentResolver(), "android_id")));
             }
         });

@@ -133,6 +133,18 @@ public class StartupTest {
         assertEquals(savedId(), server.registrations.get(0).get("register_id").getAsString());
     }
 
+    // Before the push id comes (no resume yet), retry fetches the ad config and registers no empty id.
+    @Test
+    public void offlineFirstLaunchRetryFetchesTheAdConfig() throws Exception {
+        Stub.setOnline(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().start().visible().get();
+        assertEquals(app.getString(R.string.error_network_no_internet), snackbar(splash));
+        Stub.setOnline(true);
+        splash.findViewById(R.id.snackbar_action).performClick();
+        Stub.idleUntil(() -> SplashActivity.videoId.equals("stub-rewarded"));
+        assertTrue(server.registrations.isEmpty());
+    }
+
     // Rows: the ad config answer, the registration answer.
     @Test
     public void serverErrorsShowTheirMessageWithRetry() throws Exception {
