@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -247,6 +248,21 @@ public class StartupTest {
         dialog.show();
         clickUpdate(dialog);
         assertEquals("No App Found, Please install it.", ShadowToast.getTextOfLatestToast());
+    }
+
+    // The screen goes (as on a rotation) while the update check runs: no dialog on the old one.
+    @Test
+    public void updateCheckEndingAfterTheScreenWentShowsNoDialog() throws Exception {
+        server.storeVersion = "1.1";
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        synchronized (server) {
+            controller.setup().pause().stop().destroy();
+        }
+        AtomicBoolean checked = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> checked.set(true));
+        Stub.idleUntil(checked::get);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

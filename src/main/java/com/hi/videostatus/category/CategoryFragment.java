@@ -207,12 +207,11 @@ public class CategoryFragment extends Fragment implements BaseView {
                         if (response.body().isSuccess()) {
                             populateCategories(response.body());
                         } else {
-                            // showError ignores both of its arguments and always shows the generic
-                            // something_went_wrong message.
+                            // showError shows the server's message; the code is not used.
                             showError(101, response.body().getMessage());
                         }
                     } else {
-                        showError(101, getString(R.string.something_went_wrong));
+                        showError(101, TheVideoStatusApp.getInstance().getString(R.string.something_went_wrong));
                     }
                 }
 
@@ -231,14 +230,16 @@ public class CategoryFragment extends Fragment implements BaseView {
         MainActivity.categoryList.clear();
         MainActivity.languageList.clear();
         if (response != null) {
-            // A missing or empty category list shows "no category found" with no retry button.
-            // Languages are still filled in on their own.
+            // A missing or empty category list shows "no category found" with no retry button,
+            // while the view is still there. Languages are still filled in on their own.
             if (response.getCategories() == null || response.getCategories().size() == 0) {
-                mErrorView.setVisibility(View.VISIBLE);
-                mErrorView.setImageVisibility(View.GONE);
-                mErrorView.setTitle(getString(R.string.no_category_found));
-                mErrorView.setSubtitle("");
-                mErrorView.showRetryButton(false);
+                if (mErrorView != null) {
+                    mErrorView.setVisibility(View.VISIBLE);
+                    mErrorView.setImageVisibility(View.GONE);
+                    mErrorView.setTitle(getString(R.string.no_category_found));
+                    mErrorView.setSubtitle("");
+                    mErrorView.showRetryButton(false);
+                }
             } else {
                 MainActivity.categoryList.addAll(response.getCategories());
             }
@@ -253,7 +254,7 @@ public class CategoryFragment extends Fragment implements BaseView {
     public void showError(int errorCode, String errorMessage) {
         hideProgress();
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showMessage(getString(R.string.something_went_wrong));
+            ((BaseActivity) getActivity()).showMessage(errorMessage);
         }
     }
 

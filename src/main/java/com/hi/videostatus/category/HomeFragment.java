@@ -257,6 +257,8 @@ public class HomeFragment extends Fragment implements BaseView {
     }
 
     public final void fetchPage(int type, int page, boolean isRefresh) {
+        // A new request each time, so an answer to an earlier one is known and dropped.
+        requestParams = new VideoListRequest();
         // Every id is -1 here, so this screen never filters by category, language or type.
         requestParams.setCategoryId(-1);
         requestParams.setLanguageId(-1);
@@ -276,6 +278,9 @@ public class HomeFragment extends Fragment implements BaseView {
             presenter.getVideoList(requestParams).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    if (requestParams != HomeFragment.this.requestParams) {
+                        return;
+                    }
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             populateVideos(response.body());
@@ -283,12 +288,15 @@ public class HomeFragment extends Fragment implements BaseView {
                             showError(102, response.body().getMessage());
                         }
                     } else {
-                        showError(102, getString(R.string.something_went_wrong));
+                        showError(102, TheVideoStatusApp.getInstance().getString(R.string.something_went_wrong));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                    if (requestParams != HomeFragment.this.requestParams) {
+                        return;
+                    }
                     showError(102, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -311,14 +319,16 @@ public class HomeFragment extends Fragment implements BaseView {
         } else {
             videoList.clear();
         }
-        // An empty page shows "no video found" even if earlier pages are still listed, and
-        // currentPage is not advanced.
+        // An empty page shows "no video found" when nothing is listed and the view is still there,
+        // and currentPage is not advanced.
         if (response.getVideos() == null || response.getVideos().size() == 0) {
-            mErrorView.setVisibility(View.VISIBLE);
-            mErrorView.setImageVisibility(View.GONE);
-            mErrorView.setTitle(getString(R.string.no_video_found));
-            mErrorView.setSubtitle("");
-            mErrorView.showRetryButton(true);
+            if (mErrorView != null && videoList.isEmpty()) {
+                mErrorView.setVisibility(View.VISIBLE);
+                mErrorView.setImageVisibility(View.GONE);
+                mErrorView.setTitle(getString(R.string.no_video_found));
+                mErrorView.setSubtitle("");
+                mErrorView.showRetryButton(true);
+            }
         } else {
             videoAdapter.addItems(response.getVideos());
             // Advances only after a non-empty page. For example, after pages 0 and 1 have loaded,
@@ -338,8 +348,9 @@ public class HomeFragment extends Fragment implements BaseView {
 
     public void showError(int errorCode, String errorMessage) {
         hideProgress();
+        isLoading = false;
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showMessage(getString(R.string.something_went_wrong));
+            ((BaseActivity) getActivity()).showMessage(errorMessage);
         }
         // Removes the progress row that loadMore added for a later page.
         if (currentPage > 0) {

@@ -101,6 +101,7 @@ public class MainActivity extends BaseActivity {
   public int savedSortType;
   public int chosenSort;
   public int sortSelection;
+  public UpdateChecker updateChecker;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -231,6 +232,12 @@ public class MainActivity extends BaseActivity {
     // The cast requires the bottom bar's parent to be a CoordinatorLayout.
     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) mBottomNavigationView.getLayoutParams();
     layoutParams.setBehavior(new BottomNavigationViewBehavior());
+  }
+
+  @Override public void onDestroy() {
+    // A check still running when this activity goes (a rotation) shows no dialog on it.
+    if (updateChecker != null) updateChecker.cancel(true);
+    super.onDestroy();
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -415,7 +422,8 @@ public class MainActivity extends BaseActivity {
     }
     if (packageInfo != null) {
       String version = packageInfo.versionName;
-      new UpdateChecker(version, this).execute();
+      updateChecker = new UpdateChecker(version, this);
+      updateChecker.execute();
     }
   }
 

@@ -76,6 +76,7 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
     public int page = 0;
     public boolean isLoading = false;
     public boolean isRefreshing = false;
+    public VideoListRequest request;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -245,7 +246,7 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
      * The parameter shadows the page field; the field is advanced only in handleResponse.
      */
     public final void requestPage(int page, boolean silently) {
-        VideoListRequest request = new VideoListRequest();
+        request = new VideoListRequest();
         request.setPage(page);
         fetchVideos(request, silently);
     }
@@ -259,6 +260,10 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
             presenter.getPopularVideos(request).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    // An answer to a request that a newer one (a refresh) replaced is dropped.
+                    if (request != PopularFragment.this.request) {
+                        return;
+                    }
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             handleResponse(response.body());
@@ -266,12 +271,15 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
                             showError(104, response.body().getMessage());
                         }
                     } else {
-                        showError(104, getString(R.string.something_went_wrong));
+                        showError(104, TheVideoStatusApp.getInstance().getString(R.string.something_went_wrong));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VideoListResponse> call, Throwable throwable) {
+                    if (request != PopularFragment.this.request) {
+                        return;
+                    }
                     showError(104, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -296,11 +304,12 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
             videoList.clear();
         }
 
-        // An empty or missing video list shows the empty-state view and leaves page unchanged.
+        // An empty or missing video list shows the empty-state view when nothing is listed and
+        // the view is still there, and leaves page unchanged.
         if (response.getVideos() != null && response.getVideos().size() != 0) {
             adapter.addItems(response.getVideos());
             page++;
-        } else {
+        } else if (mErrorView != null && videoList.isEmpty()) {
             mErrorView.setVisibility(View.VISIBLE);
             mErrorView.setImageVisibility(View.GONE);
             mErrorView.setTitle(getString(R.string.no_popular_video_found));
@@ -343,9 +352,10 @@ public class PopularFragment extends Fragment implements VideoItemClickListener 
      */
     public void showError(int errorCode, String errorMessage) {
         hideLoading();
+        isLoading = false;
 
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showMessage(getString(R.string.something_went_wrong));
+            ((BaseActivity) getActivity()).showMessage(errorMessage);
         }
 
         if (page > 0) {

@@ -404,6 +404,9 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
             BaseActivity.apiService.getVideoList(request).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    // An answer to a request that a newer one (sort, refresh) replaced is dropped.
+                    if (request != VideoListActivity.this.request)
+                        return;
                     // A null body and an unsuccessful body both end in onLoadError, which leaves
                     // the list as it was.
                     if (response.body() != null) {
@@ -419,6 +422,8 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
                 @Override
                 public void onFailure(Call<VideoListResponse> call, Throwable t) {
                     //handle failure
+                    if (request != VideoListActivity.this.request)
+                        return;
                     onLoadError(102, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -443,15 +448,16 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
 
 
         // hideLoadingState has just hidden the error view, so it is shown again here for an empty
-        // page.
+        // page when nothing is listed.
         if (response.getVideos() == null || response.getVideos().size() == 0) {
 
-
-            mErrorView.setVisibility(View.VISIBLE);
-            mErrorView.setImageVisibility(View.GONE);
-            mErrorView.setTitle(getString(R.string.no_video_found));
-            mErrorView.setSubtitle("");
-            mErrorView.showRetryButton(true);
+            if (videos.isEmpty()) {
+                mErrorView.setVisibility(View.VISIBLE);
+                mErrorView.setImageVisibility(View.GONE);
+                mErrorView.setTitle(getString(R.string.no_video_found));
+                mErrorView.setSubtitle("");
+                mErrorView.showRetryButton(true);
+            }
 
         }else{
 
@@ -469,6 +475,7 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
 
     public void onLoadError(int requestCode, String message) {
         hideLoadingState();
+        isLoadingMore = false;
         showSnackbar(mAVideoListRlMainView, message);
         if (currentPage > 0)
             videoAdapter.removeProgress();

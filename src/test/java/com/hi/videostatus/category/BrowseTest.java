@@ -3,6 +3,7 @@ package com.hi.videostatus.category;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.hi.videostatus.Stub;
+import com.hi.videostatus.TheVideoStatusApp;
 import com.hi.videostatus.category.adapter.VideoAdapter;
 import com.hi.videostatus.search.SearchVideoActivity;
 import com.hi.videostatus.videodetails.VideoDetailsActivity;
@@ -25,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import stubserver.StubServer;
@@ -107,6 +112,35 @@ public class BrowseTest {
         return videos.stream().map(Video::getId).collect(Collectors.toList());
     }
 
+    // Waits until every request the app sent has been answered and its callback has run.
+    static void settle() throws Exception {
+        idleUntil(() -> TheVideoStatusApp.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    // The server fails the next page (400); a later scroll asks for it again.
+    void failedPageIsAskedForAgain(RecyclerView list, List<Video> videos, Callable<Boolean> loading) throws Exception {
+        List<StubServer.Video> all = server.videos;
+        int before = videos.size();
+        server.videos = null;
+        scrollToEnd(list);
+        idleUntil(() -> !loading.call());
+        server.videos = all;
+        layout(list, 0);
+        scrollToEnd(list);
+        idleUntil(() -> videos.size() > before && !loading.call());
+    }
+
+    // A pull to refresh while the next page is on its way lists the first page alone.
+    void refreshWhileLoadingMore(RecyclerView list, SwipeRefreshLayout layout, List<Video> videos, List<Integer> first) throws Exception {
+        synchronized (server) {
+            scrollToEnd(list);
+            Stub.pull(layout);
+        }
+        settle();
+        assertEquals(first, ids(videos));
+    }
+
     @Test
     public void categoriesTabListsOpensRefreshesAndShowsErrors() throws Exception {
         MainActivity main = main();
@@ -144,6 +178,7 @@ public class BrowseTest {
             assertEquals(1, h.videoAdapter.getItemViewType(10));
         }
         idleUntil(() -> h.videoList.size() == 20 && !h.isLoading);
+        failedPageIsAskedForAgain(list, h.videoList, () -> h.isLoading);
         scrollToEnd(list);
         idleUntil(() -> h.videoList.size() == 25 && !h.isLoading);
         scrollToEnd(list);
@@ -155,6 +190,12 @@ public class BrowseTest {
         idleUntil(() -> manager.findFirstVisibleItemPosition() == 0);
         Stub.pull(h.mFHomeSrlHomeView);
         idleUntil(() -> h.videoList.size() == 10);
+        refreshWhileLoadingMore(list, h.mFHomeSrlHomeView, h.videoList, ids(1, null, -1).subList(0, 10));
+        // A rebind of an ad row keeps one banner.
+        Stub.layout(list);
+        RecyclerView.ViewHolder ad = list.findViewHolderForAdapterPosition(4);
+        h.videoAdapter.bindViewHolder(ad, 4);
+        assertEquals(1, ((VideoAdapter.ViewHolder) ad).mAdMobView.getChildCount());
         Stub.setOnline(false);
         Stub.pull(h.mFHomeSrlHomeView);
         assertError(h.mErrorView, R.string.error_network_no_internet, true);
@@ -196,11 +237,27 @@ public class BrowseTest {
         idleUntil(() -> p.videoList.size() == 10);
         scrollToEnd(p.mFPopularRvPopularList);
         idleUntil(() -> p.videoList.size() == 20 && !p.isLoading);
+        failedPageIsAskedForAgain(p.mFPopularRvPopularList, p.videoList, () -> p.isLoading);
         scrollToEnd(p.mFPopularRvPopularList);
         idleUntil(() -> p.videoList.size() == 25 && !p.isLoading);
         assertEquals(ids(3, null, -1), ids(p.videoList));
         Stub.pull(p.mFPopularSrlPopularView);
         idleUntil(() -> p.videoList.size() == 10);
+        refreshWhileLoadingMore(p.mFPopularRvPopularList, p.mFPopularSrlPopularView, p.videoList, ids(3, null, -1).subList(0, 10));
+    }
+
+    // The user leaves the main screen while its lists are on their way, and they come back empty.
+    @Test
+    public void emptyRepliesAfterLeavingTheMainScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        synchronized (server) {
+            controller.setup();
+            server.videos.clear();
+            server.categories.clear();
+            controller.pause().stop().destroy();
+        }
+        settle();
+        assertEquals(3, MainActivity.languageList.size());
     }
 
     @Test
@@ -210,6 +267,7 @@ public class BrowseTest {
         MainActivity main = main();
         VideoListActivity a = tap(main, main.categoryFragment.mFCategoryRvLanguage, 0);
         idleUntil(() -> a.videos.size() == 10);
+        failedPageIsAskedForAgain(a.mAVideoListRvVideoList, a.videos, () -> a.isLoadingMore);
         scrollToEnd(a.mAVideoListRvVideoList);
         idleUntil(() -> a.videos.size() == a.totalCount && !a.isLoadingMore);
         assertEquals(ids(1, null, 1), ids(a.videos));
@@ -224,6 +282,14 @@ public class BrowseTest {
             idleUntil(() -> a.videos.size() == 10 && !a.isLoadingMore);
             assertEquals(ids(order, null, 1).subList(0, 10), ids(a.videos));
         }
+        // Two sort taps while the first one's page is on its way: the second one's page alone.
+        synchronized (server) {
+            a.layoutSortByDownload.performClick();
+            ShadowLooper.idleMainLooper();
+            a.layoutSortByDownload.performClick();
+        }
+        settle();
+        assertEquals(ids(4, null, 1).subList(0, 10), ids(a.videos));
     }
 
     @Test

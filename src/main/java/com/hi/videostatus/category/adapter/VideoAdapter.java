@@ -128,6 +128,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     AdView mAdView = new AdView(activity);
                     mAdView.setAdSize(AdSize.LIST_BANNER);
                     mAdView.setAdUnitId(SplashActivity.bannerId);
+                    // A recycled holder may still hold the banner of an earlier bind
+                    viewHolder.mAdMobView.removeAllViews();
                     viewHolder.mAdMobView.addView(mAdView);
                     if (adRequest != null) {
                         mAdView.loadAd(adRequest);
