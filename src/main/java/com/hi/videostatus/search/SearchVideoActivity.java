@@ -312,7 +312,10 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         // always applies to the latest list.
         videoSearchAdapter = new VideoSearchAdapter(this, searchList);
         mASearchRvSearchList.setAdapter(videoSearchAdapter);
-        mASearchRvSearchList.addItemDecoration(new LineDividerDecoration(this, R.drawable.line_divider));
+        // The divider is added once; later loads keep it.
+        if (mASearchRvSearchList.getItemDecorationCount() == 0) {
+            mASearchRvSearchList.addItemDecoration(new LineDividerDecoration(this, R.drawable.line_divider));
+        }
         videoSearchAdapter.notifyDataSetChanged();
     }
 
@@ -337,7 +340,9 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         searchVideoAdapter = new SearchVideoAdapter(this, videoList);
         ((SimpleItemAnimator) mASearchRvVideoList.getItemAnimator()).setSupportsChangeAnimations(false);
         mASearchRvVideoList.setAdapter(searchVideoAdapter);
-        mASearchRvVideoList.addItemDecoration(new LineDividerDecoration(this, R.drawable.line_divider));
+        if (mASearchRvVideoList.getItemDecorationCount() == 0) {
+            mASearchRvVideoList.addItemDecoration(new LineDividerDecoration(this, R.drawable.line_divider));
+        }
 
         runLayoutAnimation(mASearchRvVideoList);
     }

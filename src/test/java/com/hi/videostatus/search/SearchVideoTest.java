@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.hi.videostatus.Stub;
 import com.hi.videostatus.videodetails.VideoDetailsActivity;
 import com.kashifnaatstatus.kashifstatus.R;
@@ -78,6 +79,9 @@ public class SearchVideoTest {
         c.pause().resume();
         Stub.idleUntil(() -> a.videoList.size() == 6);
         assertEquals("[1, 2, 7, 13, 19, 25]", ids(a).toString());
+        // Each list keeps one divider however often it loads.
+        assertEquals(1, a.mASearchRvVideoList.getItemDecorationCount());
+        assertEquals(1, a.mASearchRvSearchList.getItemDecorationCount());
     }
 
     @Test
@@ -90,6 +94,8 @@ public class SearchVideoTest {
 
     @Test
     public void typingFiltersSuggestionsTapOpensSearchSearchActionSearchesInPlaceBlurShowsResults() throws Exception {
+        // A suggestion without its keyword is passed over.
+        server.keywords.add(new JsonObject());
         final SearchVideoActivity a = search("love").get();
         Stub.idleUntil(() -> a.videoList.size() == 5);
         a.mASearchEdtSearchKeyword.requestFocus();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.google.gson.JsonObject;
 import com.hi.videostatus.Stub;
 import com.hi.videostatus.category.MainActivity;
 import com.hi.videostatus.videodetails.VideoDetailsActivity;
@@ -90,6 +91,7 @@ public class TrendSearchTest {
 
     @Test
     public void typingFiltersKeywordsCaseInsensitiveAndClearingShowsTrending() throws Exception {
+        server.keywords.add(new JsonObject());
         TrendSearchActivity a = open();
         a.mASearchEdtSearchKeyword.setText("IN");
         assertEquals(2, a.searchList.size());

@@ -44,11 +44,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // A keyword that BaseActivity.isEmpty rejects leaves a recycled row's earlier text and icon as
-        // they were.
+        // A keyword that BaseActivity.isEmpty rejects shows an empty row, so a recycled row keeps
+        // nothing of an earlier one.
         if (!BaseActivity.isEmpty(items.get(position).getKeyword())) {
             holder.mSearchTxtSearchName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search_gray, 0, 0, 0);
             holder.mSearchTxtSearchName.setText(items.get(position).getKeyword());
+        } else {
+            holder.mSearchTxtSearchName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.mSearchTxtSearchName.setText("");
         }
     }
 
@@ -86,7 +89,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             ((TrendSearchActivity) context).setListVisibility(items.size());
         } else {
             for (SearchResponse.Keyword wp : allItems) {
-                if (wp.getKeyword().toLowerCase(Locale.getDefault()).contains(charText)) {
+                if (!BaseActivity.isEmpty(wp.getKeyword()) && wp.getKeyword().toLowerCase(Locale.getDefault()).contains(charText)) {
                     items.add(wp);
                 }
             }

@@ -31,11 +31,13 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // An empty title leaves a recycled row's earlier text and icon in place, since nothing
-        // here resets them.
+        // An empty title shows an empty row, so a recycled row keeps nothing of an earlier one.
         if (!BaseActivity.isEmpty(trendItems.get(position).getTitle())) {
             holder.mSearchTxtSearchName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending, 0, 0, 0);
             holder.mSearchTxtSearchName.setText(trendItems.get(position).getTitle());
+        } else {
+            holder.mSearchTxtSearchName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.mSearchTxtSearchName.setText("");
         }
     }
 
