@@ -212,7 +212,7 @@ public class UploadActivity extends BaseActivity implements UploadView {
                      // Size is checked before any part is built, so an oversized video sends
                      // nothing.
                      if (isFileSizeAllowed(file.getPath())) {
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("video"), file);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("video/*"), file);
                         MultipartBody.Part movePart = MultipartBody.Part.createFormData("video_file", file.getName(), requestBody);
                         builder.addPart(movePart);
                         uploadData.setFileSize(getFileSizeText(file.getPath()));
