@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +172,39 @@ public class DownloadShareTest {
         assertEquals(View.GONE, activity.mADetailsLlProgress.getVisibility());
         assertFalse(activity.isDownloaded);
         assertEquals(0, new VideoDatabase(app).getDownloads().size());
+    }
+
+    // The connection goes, or the server has no file: the download is reported canceled and leaves
+    // no file, no record and nothing running.
+    @Test
+    public void aDownloadThatStopsBeforeItsEndIsReportedCanceled() throws Exception {
+        server.video(4).videoPath = "/videos/missing.mp4";
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int id : new int[]{3, 4}) {
+            open(id, true);
+            tap(activity.mADetailsIvDownloadVideoDetails);
+            Stub.setOnline(id == 4);
+            runService();
+            ShadowLooper.idleMainLooper();
+            assertFalse(activity.isDownloaded || file(id).exists());
+            assertEquals(View.GONE, activity.mADetailsLlProgress.getVisibility());
+            assertTrue(DownloadService.activeTasks.isEmpty());
+            assertEquals(0, new VideoDatabase(app).getDownloads().size());
+            assertEquals(app.getString(R.string.download_canceled), shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
+            Stub.setOnline(true);
+        }
+    }
+
+    // A closed screen no longer handles its video's download broadcasts.
+    @Test
+    public void aClosedScreenHandlesNoMoreProgress() {
+        ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent(app, VideoDetailsActivity.class).putExtra("pass_video_data", video(3))).setup();
+        details.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("message_progress").putExtra("status", "Progress")
+                .putExtra("download", 40).putExtra("v_id", 3).putExtra("v_title", server.video(3).title));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, details.get().mProgressBarDownloadNumber.getProgress());
     }
 
     @Test

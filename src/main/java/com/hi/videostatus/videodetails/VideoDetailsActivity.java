@@ -418,6 +418,11 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
 
     @Override
     public void onDestroy() {
+        // The receiver goes with the screen, unless its video is still downloading: then it stays
+        // to record the download when it completes.
+        if (!DownloadService.isDownloading(AppConstants.MEDIA_URL + this.videoData.getVideoPath())) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.downloadReceiver);
+        }
         super.onDestroy();
     }
 
@@ -929,6 +934,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     }
 
     public final void registerDownloadReceiver() {
+        // Registered once: a second registration would deliver each broadcast twice.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.downloadReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.downloadReceiver, new IntentFilter("message_progress"));
     }
 

@@ -196,6 +196,7 @@ public final class DownloadService extends IntentService {
         if (downloadTask != null) {
             downloadTask.cancel(true);
         }
+        super.onDestroy();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -239,7 +240,7 @@ public final class DownloadService extends IntentService {
                     }
                     // Long arithmetic keeps total*100 from overflowing; 2,048,000 of 4,096,000
                     // bytes gives 50.
-                    int percentageCompleted = (int) (total * 100 / fileLength);
+                    int percentageCompleted = fileLength > 0 ? (int) (total * 100 / fileLength) : 0;
                     publishProgress(percentageCompleted);
                     // Notification and broadcast are updated from the worker thread for every
                     // chunk; onProgressUpdate adds nothing.
@@ -250,12 +251,20 @@ public final class DownloadService extends IntentService {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                // Reported as canceled, like a lost connection, and not as complete.
+                onCancelled();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                onCancelled();
+                return null;
             } finally {
                 try {
                     if (inputStream != null) {
                         inputStream.close();
+                    }
+                    if (outputStream != null) {
+                        outputStream.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -263,8 +272,7 @@ public final class DownloadService extends IntentService {
             }
 
 
-            // Reached after a full read or a caught exception; onPostExecute does not read this
-            // value.
+            // Reached after a full read only; a download that stopped returned null.
             return getString(R.string.video_complete_download);
         }
 
@@ -294,7 +302,14 @@ public final class DownloadService extends IntentService {
 
         @Override
         public void onPostExecute(String result) {
-            finishDownload();
+            // A null result is a download that stopped before its end and was reported canceled:
+            // its part file is dropped and it is not finished as complete.
+            if (result != null) {
+                finishDownload();
+            } else {
+                activeTasks.remove(AppConstants.MEDIA_URL + videoDetails.getVideoPath());
+                videoFile.delete();
+            }
             // The queue is first in, first out: the oldest entry is removed and started with a
             // start command of its own (a fresh task, file and notification).
             if (!pendingQueue.isEmpty()) {
