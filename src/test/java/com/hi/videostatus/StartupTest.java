@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -262,6 +263,26 @@ public class StartupTest {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> checked.set(true));
         Stub.idleUntil(checked::get);
         ShadowLooper.idleMainLooper();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // A store page without the version: the check ends quietly and shows no dialog.
+    @Test
+    public void storePageWithoutAVersionShowsNoDialog() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        MockWebServer store = new MockWebServer();
+        store.enqueue(new MockResponse().setBody("<html><body>Details</body></html>"));
+        AppConstants.STORE_URL = store.url("").toString().replaceAll("/$", "");
+        try {
+            main();
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            store.shutdown();
+        }
+        assertNull(crash.get());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

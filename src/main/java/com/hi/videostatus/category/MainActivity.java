@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
@@ -437,14 +438,16 @@ public class MainActivity extends BaseActivity {
       this.context = context;
     }
 
-    // latestVersion stays null if the page fetch throws. The returned JSONObject is always empty.
+    // latestVersion stays null if the page fetch throws or the page has no version. The returned
+    // JSONObject is always empty.
     @Override public JSONObject doInBackground(String... params) {
       try {
         Connection connection = Jsoup.connect(AppConstants.STORE_URL + "/store/apps/details?id=" + getPackageName() + "&hl=en");
         connection.timeout(30000);
         connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
         connection.referrer("http://www.google.com");
-        latestVersion = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").first().ownText();
+        Element version = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").first();
+        if (version != null) latestVersion = version.ownText();
       } catch (IOException e) {
         e.printStackTrace();
       }
