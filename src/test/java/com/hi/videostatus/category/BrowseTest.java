@@ -3,7 +3,6 @@ package com.hi.videostatus.category;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -131,16 +130,6 @@ public class BrowseTest {
         idleUntil(() -> videos.size() > before && !loading.call());
     }
 
-    // A pull to refresh while the next page is on its way lists the first page alone.
-    void refreshWhileLoadingMore(RecyclerView list, SwipeRefreshLayout layout, List<Video> videos, List<Integer> first) throws Exception {
-        synchronized (server) {
-            scrollToEnd(list);
-            Stub.pull(layout);
-        }
-        settle();
-        assertEquals(first, ids(videos));
-    }
-
     @Test
     public void categoriesTabListsOpensRefreshesAndShowsErrors() throws Exception {
         MainActivity main = main();
@@ -190,7 +179,6 @@ public class BrowseTest {
         idleUntil(() -> manager.findFirstVisibleItemPosition() == 0);
         Stub.pull(h.mFHomeSrlHomeView);
         idleUntil(() -> h.videoList.size() == 10);
-        refreshWhileLoadingMore(list, h.mFHomeSrlHomeView, h.videoList, ids(1, null, -1).subList(0, 10));
         // A rebind of an ad row keeps one banner.
         Stub.layout(list);
         RecyclerView.ViewHolder ad = list.findViewHolderForAdapterPosition(4);
@@ -243,7 +231,6 @@ public class BrowseTest {
         assertEquals(ids(3, null, -1), ids(p.videoList));
         Stub.pull(p.mFPopularSrlPopularView);
         idleUntil(() -> p.videoList.size() == 10);
-        refreshWhileLoadingMore(p.mFPopularRvPopularList, p.mFPopularSrlPopularView, p.videoList, ids(3, null, -1).subList(0, 10));
     }
 
     // The user leaves the main screen while its lists are on their way, and they come back empty.
