@@ -23,4 +23,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
     }
+
+    public void destroy() {
+    }
 }

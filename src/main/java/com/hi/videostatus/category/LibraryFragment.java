@@ -28,6 +28,7 @@ import unnamed.BaseActivity;
  */
 public class LibraryFragment extends Fragment {
   public Unbinder unbinder;
+  public AdView mAdMobBannerView;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -43,7 +44,7 @@ public class LibraryFragment extends Fragment {
     // would throw here.
     if(!SplashActivity.bannerId.equals("")){
       RelativeLayout adMobView = view.findViewById(R.id.adMobView);
-      AdView mAdMobBannerView=new AdView(getActivity());
+      mAdMobBannerView=new AdView(getActivity());
       mAdMobBannerView.setAdSize(AdSize.BANNER);
       mAdMobBannerView.setAdUnitId(SplashActivity.bannerId);
       adMobView.addView(mAdMobBannerView);
@@ -57,6 +58,7 @@ public class LibraryFragment extends Fragment {
     // Unbinds on every view destruction, because the fragment can outlive its view and later get a
     // new one from onCreateView.
     unbinder.unbind();
+    if (mAdMobBannerView != null) mAdMobBannerView.destroy();
   }
 
 
