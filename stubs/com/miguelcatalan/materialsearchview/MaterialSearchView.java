@@ -28,11 +28,10 @@ public class MaterialSearchView extends FrameLayout {
         boolean onQueryTextChange(String newText);
     }
 
-    // a() is called when the search opens, b() when it closes.
     public interface SearchViewListener {
-        void a();
+        void onSearchViewShown();
 
-        void b();
+        void onSearchViewClosed();
     }
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
@@ -50,7 +49,7 @@ public class MaterialSearchView extends FrameLayout {
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 String query = view.getText().toString().trim();
                 if (query.length() > 0 && (queryTextListener == null || !queryTextListener.onQueryTextSubmit(query))) {
-                    a();
+                    closeSearch();
                 }
                 return true;
             }
@@ -78,7 +77,7 @@ public class MaterialSearchView extends FrameLayout {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                a();
+                closeSearch();
             }
         });
         bar.addView(close);
@@ -108,22 +107,20 @@ public class MaterialSearchView extends FrameLayout {
         editText.requestFocus();
         keyboard().showSoftInput(editText, 0);
         if (searchViewListener != null) {
-            searchViewListener.a();
+            searchViewListener.onSearchViewShown();
         }
     }
 
-    // Is the search open?
-    public boolean e() {
+    public boolean isSearchOpen() {
         return getVisibility() == VISIBLE;
     }
 
-    // Closes the search.
-    public void a() {
+    public void closeSearch() {
         editText.setText("");
         keyboard().hideSoftInputFromWindow(editText.getWindowToken(), 0);
         setVisibility(GONE);
         if (searchViewListener != null) {
-            searchViewListener.b();
+            searchViewListener.onSearchViewClosed();
         }
     }
 

@@ -255,12 +255,12 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
             }
         });
@@ -279,8 +279,8 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
 
     @Override
     public void onBackPressed() {
-        if (searchView.e()) {
-            searchView.a();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             super.onBackPressed();
         }

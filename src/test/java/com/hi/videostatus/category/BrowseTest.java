@@ -286,7 +286,7 @@ public class BrowseTest {
         for (boolean online : new boolean[] {false, true}) {
             Stub.setOnline(online);
             a.mToolbar.getMenu().performIdentifierAction(R.id.search, 0);
-            assertTrue(a.searchView.e());
+            assertTrue(a.searchView.isSearchOpen());
             a.searchView.editText.setText("love");
             a.searchView.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         }
@@ -297,7 +297,7 @@ public class BrowseTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         a.mToolbar.getMenu().performIdentifierAction(R.id.search, 0);
         a.onBackPressed();
-        assertFalse(a.searchView.e() || a.isFinishing());
+        assertFalse(a.searchView.isSearchOpen() || a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
