@@ -10,13 +10,11 @@ import android.support.v4.app.NotificationCompat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ReceivedNotification;
-
 public abstract class NotificationExtenderService extends Service {
     public static final String ACTION = "com.onesignal.NotificationExtender";
     public static final String EXTRA_PAYLOAD = "payload";
     public static int lastNotificationId;
-    public ReceivedNotification notification;
+    public OSNotificationReceivedResult notification;
 
     public static class OverrideSettings {
         public NotificationCompat.Extender extender;
@@ -26,13 +24,13 @@ public abstract class NotificationExtenderService extends Service {
         public int androidNotificationId;
     }
 
-    public abstract boolean onNotificationProcessing(ReceivedNotification notification);
+    public abstract boolean onNotificationProcessing(OSNotificationReceivedResult notification);
 
     // Synchronous: the payload is handled before this returns.
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            notification = new ReceivedNotification();
+            notification = new OSNotificationReceivedResult();
             notification.payload.additionalData = new JSONObject(intent.getStringExtra(EXTRA_PAYLOAD));
             onNotificationProcessing(notification);
         } catch (JSONException e) {

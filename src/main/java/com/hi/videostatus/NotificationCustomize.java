@@ -9,6 +9,8 @@ import android.util.Log;
 import com.hi.videostatus.category.MainActivity;
 import com.hi.videostatus.videodetails.VideoDetailsActivity;
 import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
+import com.onesignal.OneSignal;
 
 import java.util.concurrent.ExecutionException;
 
@@ -16,8 +18,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.NotificationUtils;
-import unnamed.PushNotifications;
-import unnamed.ReceivedNotification;
 import unnamed.VideoListResponse;
 
 public class NotificationCustomize extends NotificationExtenderService {
@@ -32,7 +32,7 @@ public class NotificationCustomize extends NotificationExtenderService {
     }
 
     @Override
-    public boolean onNotificationProcessing(ReceivedNotification notification) {
+    public boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
         final JSONObject data = notification.payload.additionalData;
         NotificationExtenderService.OverrideSettings overrideSettings = new NotificationExtenderService.OverrideSettings();
         // The extender posts the custom notification itself and returns null. Any exception is
@@ -50,7 +50,7 @@ public class NotificationCustomize extends NotificationExtenderService {
             }
         };
         // The custom notification is posted from the extender; the displayed one is cancelled
-        PushNotifications.cancelNotification(displayNotification(overrideSettings).androidNotificationId);
+        OneSignal.cancelNotification(displayNotification(overrideSettings).androidNotificationId);
         return true;
     }
 

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.hi.videostatus.category.MainActivity;
 import com.kashifnaatstatus.kashifstatus.R;
+import com.onesignal.OneSignal;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,7 +28,6 @@ import unnamed.DeviceRequest;
 import unnamed.ErrorCallback;
 import unnamed.NetworkUtils;
 import unnamed.PrefUtils;
-import unnamed.PushNotifications;
 import unnamed.RegisterResponse;
 
 public class SplashActivity extends BaseActivity implements ErrorCallback {
@@ -182,10 +182,10 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
         super.onResume();
         // Runs on every resume, so the device may be registered again each time the splash comes
         // back to the foreground.
-        PushNotifications.requestIds(new PushNotifications.IdsListener() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
             @SuppressLint({"HardwareIds"})
-            public void onIdsAvailable(String registrationId, String fid) {
+            public void idsAvailable(String registrationId, String fid) {
                 if (registrationId != null) {
                     SplashActivity.setRegisterId(SplashActivity.this, registrationId);
                     // The id is saved before registering, so the retry actions can use it later.

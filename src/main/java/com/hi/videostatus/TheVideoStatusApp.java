@@ -6,6 +6,7 @@ import android.support.multidex.MultiDex;
 import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
+import com.onesignal.OneSignal;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +20,6 @@ import unnamed.ApiClient;
 import unnamed.ApiClientBuilder;
 import unnamed.AppInitializer;
 import unnamed.HttpClientBuilder;
-import unnamed.PushNotifications;
 
 public class TheVideoStatusApp extends Application {
     public static TheVideoStatusApp instance;
@@ -86,13 +86,13 @@ public class TheVideoStatusApp extends Application {
         super.onCreate();
         // Set before any other init so getInstance is usable by the code that follows.
         instance = this;
-        AppInitializer.initialize((Context) this);
-        PushNotifications.Builder mNotificationReceivedHandler = PushNotifications.startInit(this);
+        AppInitializer.initialize(this);
+        OneSignal.Builder builder = OneSignal.startInit(this);
         // No location prompt. Notifications arriving while the app is in front appear as system
         // notifications. The device unsubscribes when the user turns notifications off.
-        mNotificationReceivedHandler.setAutoPromptLocation(false);
-        mNotificationReceivedHandler.setInFocusDisplaying(PushNotifications.DisplayOption.Notification);
-        mNotificationReceivedHandler.setUnsubscribeWhenNotificationsDisabled(true);
-        mNotificationReceivedHandler.init();
+        builder.autoPromptLocation(false);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
     }
 }

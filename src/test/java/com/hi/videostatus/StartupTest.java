@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.hi.videostatus.category.MainActivity;
 import com.hi.videostatus.videodetails.VideoDetailsActivity;
+import com.onesignal.OneSignal;
 import com.kashifnaatstatus.kashifstatus.R;
 
 import org.json.JSONObject;
@@ -50,7 +51,6 @@ import okhttp3.mockwebserver.SocketPolicy;
 import stubserver.StubServer;
 import unnamed.AppConstants;
 import unnamed.PrefUtils;
-import unnamed.PushNotifications;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,7 +176,7 @@ public class StartupTest {
     public Notification push(String json) throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        PushNotifications.deliver(app, new JSONObject(json));
+        OneSignal.deliver(app, new JSONObject(json));
         Robolectric.buildService(NotificationCustomize.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 0);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertTrue(shown.size() <= 1);

@@ -1,5 +1,5 @@
 // Stand-in for the push service SDK (OneSignal): no server; an install id and local delivery.
-package unnamed;
+package com.onesignal;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -8,31 +8,29 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.onesignal.NotificationExtenderService;
-
 import org.json.JSONObject;
 
 import java.util.UUID;
 
-public class PushNotifications {
+public class OneSignal {
     public static Context context;
 
-    public enum DisplayOption { Notification }
+    public enum OSInFocusDisplayOption { Notification }
 
-    public interface IdsListener {
-        void onIdsAvailable(String registrationId, String fid);
+    public interface IdsAvailableHandler {
+        void idsAvailable(String userId, String registrationId);
     }
 
     public static class Builder {
-        public Builder setAutoPromptLocation(boolean prompt) {
+        public Builder autoPromptLocation(boolean prompt) {
             return this;
         }
 
-        public Builder setInFocusDisplaying(DisplayOption option) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
             return this;
         }
 
-        public Builder setUnsubscribeWhenNotificationsDisabled(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 
@@ -41,12 +39,12 @@ public class PushNotifications {
     }
 
     public static Builder startInit(Context context) {
-        PushNotifications.context = context.getApplicationContext();
+        OneSignal.context = context.getApplicationContext();
         return new Builder();
     }
 
     // Calls back later on the main looper with an id made once for this install.
-    public static void requestIds(final IdsListener listener) {
+    public static void idsAvailable(final IdsAvailableHandler handler) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -56,7 +54,7 @@ public class PushNotifications {
                     id = UUID.randomUUID().toString();
                     prefs.edit().putString("id", id).apply();
                 }
-                listener.onIdsAvailable(id, id);
+                handler.idsAvailable(id, id);
             }
         });
     }

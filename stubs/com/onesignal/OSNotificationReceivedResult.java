@@ -1,9 +1,9 @@
 // Stand-in for the push service SDK's received notification.
-package unnamed;
+package com.onesignal;
 
 import org.json.JSONObject;
 
-public class ReceivedNotification {
+public class OSNotificationReceivedResult {
     public Payload payload = new Payload();
 
     public static class Payload {
