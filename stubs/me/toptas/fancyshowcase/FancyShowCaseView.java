@@ -12,12 +12,10 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import unnamed.ShowcaseShape;
-
 public class FancyShowCaseView extends FrameLayout implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
     public Activity activity;
     public View focusView;
-    public ShowcaseShape focusShape = ShowcaseShape.CIRCLE;
+    public FocusShape focusShape = FocusShape.CIRCLE;
     public TextView titleView;
     public RectF focusRect = new RectF();
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -71,7 +69,7 @@ public class FancyShowCaseView extends FrameLayout implements View.OnClickListen
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (focusShape == ShowcaseShape.CIRCLE) {
+        if (focusShape == FocusShape.CIRCLE) {
             canvas.drawCircle(focusRect.centerX(), focusRect.centerY(), Math.max(focusRect.width(), focusRect.height()) / 2, paint);
         } else {
             canvas.drawRoundRect(focusRect, pad, pad, paint);
@@ -91,13 +89,13 @@ public class FancyShowCaseView extends FrameLayout implements View.OnClickListen
         }
 
         // Background colour, shown semi-opaque
-        public Builder a(int colour) {
+        public Builder backgroundColor(int colour) {
             view.setBackgroundColor(colour & 0xFFFFFF | 0xCC000000);
             return this;
         }
 
         // Gravity of the title text
-        public Builder b(int gravity) {
+        public Builder titleGravity(int gravity) {
             view.titleView.setGravity(gravity);
             return this;
         }
@@ -107,7 +105,7 @@ public class FancyShowCaseView extends FrameLayout implements View.OnClickListen
             return this;
         }
 
-        public Builder focusShape(ShowcaseShape shape) {
+        public Builder focusShape(FocusShape shape) {
             view.focusShape = shape;
             return this;
         }

@@ -4,9 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import unnamed.AdRequest;
-import unnamed.AdSize;
-
 public class AdView extends FrameLayout {
     public String adUnitId;
 

@@ -12,14 +12,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.hi.videostatus.SplashActivity;
 import com.hi.videostatus.local.DownloadActivity;
 import com.hi.videostatus.local.WatchHistoryActivity;
 import com.kashifnaatstatus.kashifstatus.R;
 
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.BaseActivity;
 
 /**

@@ -24,6 +24,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,7 +54,15 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.hi.videostatus.PrivacyPolicyActivity;
 import com.hi.videostatus.SplashActivity;
 import com.hi.videostatus.TheVideoStatusApp;
@@ -66,38 +75,30 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.toptas.fancyshowcase.FancyShowCaseQueue;
 import me.toptas.fancyshowcase.FancyShowCaseView;
+import me.toptas.fancyshowcase.FocusShape;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.AdEventListener;
-import unnamed.AdProvider;
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.BaseResponse;
 import unnamed.BottomSheet;
 import unnamed.BottomSheetListener;
 import unnamed.BottomSheetMenu;
-import unnamed.InterstitialAdUnit;
 import unnamed.NetworkUtils;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RelatedVideosRequest;
 import unnamed.ReportRequest;
-import unnamed.Reward;
-import unnamed.RewardedAd;
-import unnamed.RewardedAdListener;
-import unnamed.ShowcaseQueue;
-import unnamed.ShowcaseShape;
 import unnamed.VideoDatabase;
 import unnamed.VideoDetailsView;
 import unnamed.VideoListResponse;
 import unnamed.ViewEventRequest;
 
-public class VideoDetailsActivity extends BaseActivity implements VideoDetailsView, RewardedAdListener {
+public class VideoDetailsActivity extends BaseActivity implements VideoDetailsView, RewardedVideoAdListener {
 
     @BindView(R.id.aDetails_ivDownloadVideoDetails)
     public ImageView mADetailsIvDownloadVideoDetails;
@@ -137,7 +138,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     public String selectedPackage;
     public int launchCounter;
     public JZVideoPlayerStandard videoPlayer;
-    public InterstitialAdUnit interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdRequest adRequest;
     public RelatedVideoAdapter relatedAdapter;
     public ArrayList<VideoListResponse.Video> relatedVideos;
@@ -196,7 +197,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     };
     public File downloadedFile;
     public File videoFile;
-    public RewardedAd loadingDialog;
+    public RewardedVideoAd rewardedVideoAd;
     public SharedPreferences prefs;
     public boolean isDownloaded;
     public List<String> downloadedFiles;
@@ -289,7 +290,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         this.typeface = Typeface.createFromAsset(getAssets(), "quicksand.otf");
         firebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.video_details), null);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        this.interstitialAd = new InterstitialAdUnit(this);
+        this.interstitialAd = new InterstitialAd(this);
         this.prefs = getPreferences(0);
         this.prefsEditor = this.prefs.edit();
         this.isRated = this.prefs.getBoolean("rateus", false);
@@ -398,8 +399,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             ((RelativeLayout) findViewById(R.id.adMobView)).addView(adView);
             adView.loadAd(this.adRequest);
         }
-        this.loadingDialog = AdProvider.getRewardedAd(this);
-        this.loadingDialog.setListener((RewardedAdListener) this);
+        this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        this.rewardedVideoAd.setRewardedVideoAdListener(this);
         if (getResources().getConfiguration().orientation == 1) {
             this.mADetailsLlScrollContainer.setVisibility(View.VISIBLE);
             this.mADetailsScrollContainer.setVisibility(View.VISIBLE);
@@ -455,7 +456,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
      */
     public void onPlaybackFinished() {
         if (!SplashActivity.videoId.equals("")) {
-            this.loadingDialog.loadAd(SplashActivity.videoId, this.adRequest);
+            this.rewardedVideoAd.loadAd(SplashActivity.videoId, this.adRequest);
         }
     }
 
@@ -474,19 +475,19 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     }
 
     @Override
-    public void onRewarded(Reward reward) {
+    public void onRewarded(RewardItem reward) {
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.loadingDialog.pause((Context) this);
+        this.rewardedVideoAd.pause(this);
         this.sensorManager.unregisterListener(this.orientationListener);
         JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
-    public void onAdFailedToLoad(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override
@@ -644,10 +645,10 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onRewardedVideoAdLoaded() {
         try {
-            if (this.loadingDialog.isLoaded()) {
-                this.loadingDialog.show();
+            if (this.rewardedVideoAd.isLoaded()) {
+                this.rewardedVideoAd.show();
             }
         } catch (NullPointerException e) {
         }
@@ -667,7 +668,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         } else if (this.interstitialAd.getAdUnitId() == null) {
             this.interstitialAd.setAdUnitId(SplashActivity.interstitialId);
             this.interstitialAd.loadAd(this.adRequest);
-            this.interstitialAd.setAdListener(new AdEventListener() {
+            this.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (VideoDetailsActivity.this.interstitialAd.isLoaded()) {
@@ -688,7 +689,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             });
         } else {
             this.interstitialAd.loadAd(this.adRequest);
-            this.interstitialAd.setAdListener(new AdEventListener() {
+            this.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (VideoDetailsActivity.this.interstitialAd.isLoaded()) {
@@ -711,7 +712,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     }
 
     public final void shareCurrentFileAfterAd() {
-        this.interstitialAd.setAdListener(new AdEventListener() {
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (VideoDetailsActivity.this.interstitialAd.isLoaded()) {
@@ -747,7 +748,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             } else if (this.interstitialAd.getAdUnitId() == null) {
                 this.interstitialAd.setAdUnitId(SplashActivity.interstitialId);
                 this.interstitialAd.loadAd(this.adRequest);
-                this.interstitialAd.setAdListener(new AdEventListener() {
+                this.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         if (VideoDetailsActivity.this.interstitialAd.isLoaded()) {
@@ -768,7 +769,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                 });
             } else {
                 this.interstitialAd.loadAd(this.adRequest);
-                this.interstitialAd.setAdListener(new AdEventListener() {
+                this.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         if (VideoDetailsActivity.this.interstitialAd.isLoaded()) {
@@ -960,23 +961,23 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     }
 
     @Override
-    public void onAdClosed() {
+    public void onRewardedVideoAdClosed() {
     }
 
     @Override
-    public void onAdOpened() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void onVideoCompleted() {
+    public void onRewardedVideoCompleted() {
     }
 
     @Override
-    public void onAdLeftApplication() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void onVideoStarted() {
+    public void onRewardedVideoStarted() {
     }
 
     public void showLoadError(int eventCode, String message) {
@@ -991,28 +992,28 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         if (this.prefs.getInt("guide", 0) == 0) {
             FancyShowCaseView.Builder firstShow = new FancyShowCaseView.Builder(this);
             firstShow.title("Download Video");
-            firstShow.a(getResources().getColor(R.color.color_primary));
-            firstShow.b(5);
+            firstShow.backgroundColor(getResources().getColor(R.color.color_primary));
+            firstShow.titleGravity(Gravity.RIGHT);
             firstShow.focusOn(this.mADetailsIvDownloadVideoDetails);
             FancyShowCaseView firstShowCaseView = firstShow.build();
             FancyShowCaseView.Builder showSecond = new FancyShowCaseView.Builder(this);
             showSecond.title("Set WhatsApp Status");
-            showSecond.a(getResources().getColor(R.color.color_primary));
-            showSecond.b(5);
+            showSecond.backgroundColor(getResources().getColor(R.color.color_primary));
+            showSecond.titleGravity(Gravity.RIGHT);
             showSecond.focusOn(this.mADetailsIvShareWhatsapp);
             FancyShowCaseView secondShowCaseView = showSecond.build();
             FancyShowCaseView.Builder showThird = new FancyShowCaseView.Builder(this);
             showThird.title("Share Social Media");
-            showThird.a(getResources().getColor(R.color.color_primary));
-            showThird.b(5);
-            showThird.focusShape(ShowcaseShape.ROUNDED_RECTANGLE);
+            showThird.backgroundColor(getResources().getColor(R.color.color_primary));
+            showThird.titleGravity(Gravity.RIGHT);
+            showThird.focusShape(FocusShape.ROUNDED_RECTANGLE);
             showThird.focusOn(this.mLayoutShare);
             FancyShowCaseView thirdShowCaseView = showThird.build();
-            ShowcaseQueue build = new ShowcaseQueue();
-            build.add(firstShowCaseView);
-            build.add(secondShowCaseView);
-            build.add(thirdShowCaseView);
-            build.show();
+            FancyShowCaseQueue queue = new FancyShowCaseQueue();
+            queue.add(firstShowCaseView);
+            queue.add(secondShowCaseView);
+            queue.add(thirdShowCaseView);
+            queue.show();
             this.prefsEditor.putInt("guide", 1);
             this.prefsEditor.apply();
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.request.Request;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -42,7 +43,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import stubserver.StubServer;
 import unnamed.AppConstants;
-import unnamed.RewardedAd;
 import unnamed.VideoDatabase;
 import unnamed.VideoListResponse;
 
@@ -268,16 +268,16 @@ public class VideoDetailsTest {
     @Test
     public void playingToTheEndRequestsTheRewardedAdOnlyWithItsId() {
         VideoDetailsActivity activity = open(3);
-        RewardedAd.lastAdUnitId = null;
+        RewardedVideoAd.lastAdUnitId = null;
         SplashActivity.videoId = "";
         click(activity.videoPlayer.startButton);
         activity.videoPlayer.onAutoCompletion();
-        assertNull(RewardedAd.lastAdUnitId);
+        assertNull(RewardedVideoAd.lastAdUnitId);
         SplashActivity.videoId = "stub-rewarded";
         click(activity.videoPlayer.startButton);
         activity.videoPlayer.onAutoCompletion();
-        assertEquals("stub-rewarded", RewardedAd.lastAdUnitId);
+        assertEquals("stub-rewarded", RewardedVideoAd.lastAdUnitId);
         SplashActivity.videoId = "";
-        RewardedAd.lastAdUnitId = null;
+        RewardedVideoAd.lastAdUnitId = null;
     }
 }

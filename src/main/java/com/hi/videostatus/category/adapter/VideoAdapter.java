@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.hi.videostatus.SplashActivity;
 import com.hi.videostatus.TheVideoStatusApp;
@@ -25,8 +27,6 @@ import com.kashifnaatstatus.kashifstatus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.NetworkUtils;

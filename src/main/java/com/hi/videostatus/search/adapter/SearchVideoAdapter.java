@@ -14,14 +14,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.hi.videostatus.SplashActivity;
 import com.kashifnaatstatus.kashifstatus.R;
 
 import java.util.ArrayList;
 
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.VideoListResponse;

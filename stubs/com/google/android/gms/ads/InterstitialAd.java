@@ -1,15 +1,15 @@
 // Stand-in for the ad SDK's interstitial ad: no ad is ever served, a load fails later.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class InterstitialAdUnit {
+public class InterstitialAd {
     public String adUnitId;
-    public AdEventListener adListener;
+    public AdListener adListener;
 
-    public InterstitialAdUnit(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public String getAdUnitId() {
@@ -20,7 +20,7 @@ public class InterstitialAdUnit {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdEventListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 

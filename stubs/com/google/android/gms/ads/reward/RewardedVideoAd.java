@@ -1,16 +1,18 @@
 // Stand-in for the ad SDK's rewarded video ad: no ad is ever served, a load fails later.
-package unnamed;
+package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class RewardedAd {
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
     // The unit id of the last rewarded load asked for
     public static String lastAdUnitId;
-    public RewardedAdListener listener;
+    public RewardedVideoAdListener listener;
 
-    public void setListener(RewardedAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
@@ -20,7 +22,7 @@ public class RewardedAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdFailedToLoad(3);
+                    listener.onRewardedVideoAdFailedToLoad(3);
                 }
             }
         });

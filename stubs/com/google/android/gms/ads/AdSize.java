@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's banner sizes.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdSize {
     public static final AdSize BANNER = new AdSize();

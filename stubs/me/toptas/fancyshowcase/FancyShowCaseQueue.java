@@ -1,14 +1,12 @@
 // Stand-in for the FancyShowCaseView library's queue: shows its showcases one after another.
-package unnamed;
+package me.toptas.fancyshowcase;
 
 import java.util.ArrayList;
 
-import me.toptas.fancyshowcase.FancyShowCaseView;
-
-public class ShowcaseQueue {
+public class FancyShowCaseQueue {
     public ArrayList<FancyShowCaseView> views = new ArrayList<>();
 
-    public ShowcaseQueue add(FancyShowCaseView view) {
+    public FancyShowCaseQueue add(FancyShowCaseView view) {
         views.add(view);
         return this;
     }

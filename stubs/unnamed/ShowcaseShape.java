@@ -1,4 +1,0 @@
-// Stand-in for the FancyShowCaseView library's focus shapes.
-package unnamed;
-
-public enum ShowcaseShape { CIRCLE, ROUNDED_RECTANGLE }
