@@ -1,5 +1,6 @@
 package com.hi.videostatus.videodetails;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,7 +9,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -28,6 +31,8 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -156,12 +161,12 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                     VideoDetailsActivity.this.mADetailsIvDownloadVideoDetails.setImageResource(R.drawable.ic_download_complete);
                     VideoDetailsActivity.this.isDownloaded = true;
                     VideoDetailsActivity.this.saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/" + VideoDetailsActivity.this.getResources().getString(R.string.app_name));
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         VideoDetailsActivity.this.downloadedFile = new File(VideoDetailsActivity.this.saveDirectory, intent.getStringExtra("v_title") + "_" + intent.getIntExtra("v_id", 0) + ".mp4");
                         VideoDetailsActivity.this.new FileScanner(VideoDetailsActivity.this.getApplicationContext(), VideoDetailsActivity.this.downloadedFile);
-                        VideoDetailsActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + VideoDetailsActivity.this.getResources().getString(R.string.app_name))));
+                        VideoDetailsActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + VideoDetailsActivity.this.getResources().getString(R.string.app_name))));
                     } else {
-                        VideoDetailsActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + VideoDetailsActivity.this.getResources().getString(R.string.app_name))));
+                        VideoDetailsActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + VideoDetailsActivity.this.getResources().getString(R.string.app_name))));
                     }
                     if (VideoDetailsActivity.this.downloadedFiles != null) {
                         VideoDetailsActivity.this.downloadedFiles.add(intent.getStringExtra("v_title") + "_" + intent.getIntExtra("v_id", 0) + ".mp4");
@@ -213,15 +218,15 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         @SuppressLint({"NewApi", "HardwareIds"})
         public void onEvent(int type, Object url, int screen, Object... args) {
             switch (type) {
-                case 0:
-                    VideoDetailsActivity.this.getWindow().addFlags(128);
+                case JZUserAction.ON_CLICK_START_ICON:
+                    VideoDetailsActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     if (!NetworkUtils.isConnected(TheVideoStatusApp.getInstance())) {
                         VideoDetailsActivity.this.showToast(VideoDetailsActivity.this.getString(R.string.no_internet_connection));
                         return;
                     } else if (VideoDetailsActivity.this.videoData != null) {
                         if (!BaseActivity.isEmpty(VideoDetailsActivity.this.videoData.getCategory()) && !BaseActivity.isEmpty(VideoDetailsActivity.this.videoData.getTitle())) {
                             ViewEventRequest viewEvent = new ViewEventRequest();
-                            viewEvent.setDeviceId(Settings.Secure.getString(VideoDetailsActivity.this.getContentResolver(), "android_id"));
+                            viewEvent.setDeviceId(Settings.Secure.getString(VideoDetailsActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
                             viewEvent.setEventType("view");
                             viewEvent.setVideoId(VideoDetailsActivity.this.videoData.getId());
                             VideoDetailsActivity.this.sendViewEvent(viewEvent);
@@ -236,16 +241,16 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                     } else {
                         return;
                     }
-                case 1:
-                    VideoDetailsActivity.this.getWindow().clearFlags(128);
-                    VideoDetailsActivity.this.getWindow().addFlags(128);
+                case JZUserAction.ON_CLICK_START_ERROR:
+                    VideoDetailsActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    VideoDetailsActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     if (!NetworkUtils.isConnected(TheVideoStatusApp.getInstance())) {
                         VideoDetailsActivity.this.showToast(VideoDetailsActivity.this.getString(R.string.no_internet_connection));
                         return;
                     } else if (VideoDetailsActivity.this.videoData != null) {
                         if (!BaseActivity.isEmpty(VideoDetailsActivity.this.videoData.getCategory()) && !BaseActivity.isEmpty(VideoDetailsActivity.this.videoData.getTitle())) {
                             ViewEventRequest viewEvent = new ViewEventRequest();
-                            viewEvent.setDeviceId(Settings.Secure.getString(VideoDetailsActivity.this.getContentResolver(), "android_id"));
+                            viewEvent.setDeviceId(Settings.Secure.getString(VideoDetailsActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
                             viewEvent.setEventType("view");
                             viewEvent.setVideoId(VideoDetailsActivity.this.videoData.getId());
                             VideoDetailsActivity.this.sendViewEvent(viewEvent);
@@ -260,14 +265,14 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                     } else {
                         return;
                     }
-                case 3:
-                    VideoDetailsActivity.this.getWindow().clearFlags(128);
+                case JZUserAction.ON_CLICK_PAUSE:
+                    VideoDetailsActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
-                case 4:
-                    VideoDetailsActivity.this.getWindow().addFlags(128);
+                case JZUserAction.ON_CLICK_RESUME:
+                    VideoDetailsActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
-                case 6:
-                    VideoDetailsActivity.this.getWindow().clearFlags(128);
+                case JZUserAction.ON_AUTO_COMPLETE:
+                    VideoDetailsActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     VideoDetailsActivity.this.onPlaybackFinished();
                     return;
                 default:
@@ -280,7 +285,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     @SuppressLint("NewApi")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.background_dark));
         }
         setContentView(R.layout.activity_video_details);
@@ -291,7 +296,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         firebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.video_details), null);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         this.interstitialAd = new InterstitialAd(this);
-        this.prefs = getPreferences(0);
+        this.prefs = getPreferences(MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.isRated = this.prefs.getBoolean("rateus", false);
         this.launchCounter = this.prefs.getInt("counter", 0);
@@ -317,12 +322,12 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                     VideoDetailsActivity.this.prefsEditor.putBoolean("rateus", true);
                     VideoDetailsActivity.this.prefsEditor.apply();
                     dialog.cancel();
-                    Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + VideoDetailsActivity.this.getPackageName()));
-                    goToMarket.addFlags(1208483840);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + VideoDetailsActivity.this.getPackageName()));
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
                         VideoDetailsActivity.this.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        VideoDetailsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + VideoDetailsActivity.this.getPackageName())));
+                        VideoDetailsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + VideoDetailsActivity.this.getPackageName())));
                     }
                 }
             });
@@ -350,10 +355,10 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         this.videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
         this.mADetailsTxtVideoTitleDetails.setText(this.videoData.getTitle());
         this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%s views", new Object[]{this.videoData.getViewCount()}));
-        this.videoPlayer.setUp(AppConstants.MEDIA_URL + this.videoData.getVideoPath(), 0, "");
+        this.videoPlayer.setUp(AppConstants.MEDIA_URL + this.videoData.getVideoPath(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         BaseActivity.loadImage(this, this.videoPlayer.thumbImageView, AppConstants.MEDIA_URL + this.videoData.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
         JZVideoPlayer.setJzUserAction(new PlayerStateListener());
-        this.sensorManager = (SensorManager) getSystemService("sensor");
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.orientationListener = new JZVideoPlayer.JZAutoFullscreenListener();
         registerDownloadReceiver();
         if (DownloadService.isDownloading(AppConstants.MEDIA_URL + this.videoData.getVideoPath())) {
@@ -371,7 +376,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                 }
                 Intent videoDetailIntent = new Intent(VideoDetailsActivity.this, VideoDetailsActivity.class);
                 videoDetailIntent.putExtra("pass_video_data", VideoDetailsActivity.this.relatedVideos.get(position));
-                videoDetailIntent.addFlags(131072);
+                videoDetailIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 VideoDetailsActivity.this.finish();
                 VideoDetailsActivity.this.startActivity(videoDetailIntent);
             }
@@ -386,7 +391,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                 JZVideoPlayer videoPlayer = (JZVideoPlayer) view.findViewById(R.id.videoplayer);
                 if (videoPlayer != null && JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer jzvd = JZVideoPlayerManager.getCurrentJzvd();
-                    if (jzvd != null && jzvd.currentScreen != 2) {
+                    if (jzvd != null && jzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                         JZVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -401,7 +406,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         }
         this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         this.rewardedVideoAd.setRewardedVideoAdListener(this);
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mADetailsLlScrollContainer.setVisibility(View.VISIBLE);
             this.mADetailsScrollContainer.setVisibility(View.VISIBLE);
             this.mADetailsLlMenuView.setVisibility(View.VISIBLE);
@@ -412,8 +417,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         this.mADetailsScrollContainer.setVisibility(View.GONE);
         this.mADetailsLlMenuView.setVisibility(View.GONE);
         JZVideoPlayer.releaseAllVideos();
-        this.videoPlayer.getLayoutParams().width = -1;
-        this.videoPlayer.getLayoutParams().height = -1;
+        this.videoPlayer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        this.videoPlayer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.videoPlayer.requestLayout();
     }
 
@@ -468,7 +473,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             this.mADetailsTxtVideoTitleDetails.setText(this.videoData.getTitle());
             this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%s views", new Object[]{this.videoData.getViewCount()}));
             this.mADetailsTxtDownloadingTextDetails.setText(String.format("%s %s", new Object[]{getString(R.string.downloading), this.videoData.getFileSize()}));
-            this.videoPlayer.setUp(AppConstants.MEDIA_URL + this.videoData.getVideoPath(), 0, "");
+            this.videoPlayer.setUp(AppConstants.MEDIA_URL + this.videoData.getVideoPath(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             BaseActivity.loadImage(this, this.videoPlayer.thumbImageView, AppConstants.MEDIA_URL + this.videoData.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
             fetchRelatedVideos(new RelatedVideosRequest(this.videoData.getId()));
         }
@@ -493,7 +498,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startDownload(this.selectedPackage);
             } else {
                 showSnackbar(this.mADetailsLlMainView, getString(R.string.enable_permission));
@@ -505,7 +510,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     public void onResume() {
         int i;
         JZVideoPlayer.setMediaInterface(new JZMediaSystem());
-        this.sensorManager.registerListener(this.orientationListener, this.sensorManager.getDefaultSensor(1), 3);
+        this.sensorManager.registerListener(this.orientationListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         this.downloadedFiles.clear();
         if (!(this.saveDirectory == null || this.saveDirectory.listFiles() == null)) {
             File[] list = this.saveDirectory.listFiles();
@@ -578,8 +583,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                 if (this.isDownloaded) {
                     if (this.videoFile != null) {
                         Uri uripath = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", this.videoFile);
-                        Intent i = new Intent("android.intent.action.VIEW", uripath);
-                        i.addFlags(1);
+                        Intent i = new Intent(Intent.ACTION_VIEW, uripath);
+                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         i.setDataAndType(uripath, "video/mp4");
                         startActivity(i);
                         return;
@@ -655,11 +660,11 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     }
 
     public final boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestStoragePermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     public final void downloadAndShare(final String packageName) {
@@ -910,7 +915,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     public boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 128);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -920,11 +925,11 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     public final void sendFileToPackage(String packageName) {
         if ((this.videoData.getTitle() + "_" + this.videoData.getId() + ".mp4").equals(this.videoFile.getName())) {
             Intent waIntent = new Intent();
-            waIntent.setFlags(1);
-            waIntent.setAction("android.intent.action.SEND");
+            waIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            waIntent.setAction(Intent.ACTION_SEND);
             waIntent.setType("video/*");
-            waIntent.putExtra("android.intent.extra.TEXT", getString(R.string.whatsapp_share));
-            waIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.authority), this.videoFile));
+            waIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.whatsapp_share));
+            waIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.authority), this.videoFile));
             waIntent.setPackage(packageName);
             try {
                 startActivity(waIntent);
@@ -983,7 +988,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
     public void showLoadError(int eventCode, String message) {
         hideRelatedProgress();
         if (this.mLoader != null) {
-            this.mLoader.setVisibility(8);
+            this.mLoader.setVisibility(View.GONE);
         }
         showSnackbar(this.mADetailsLlMainView, message);
     }
@@ -1023,19 +1028,19 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         if (this.mProgressBarRelated != null) {
             this.mProgressBarRelated.setVisibility(View.VISIBLE);
         }
-        this.mBtnErrorRetry.setVisibility(8);
+        this.mBtnErrorRetry.setVisibility(View.GONE);
     }
 
     public void hideRelatedProgress() {
         if (this.mProgressBarRelated != null) {
-            this.mProgressBarRelated.setVisibility(8);
+            this.mProgressBarRelated.setVisibility(View.GONE);
         }
     }
 
     public void showNoInternet() {
         hideRelatedProgress();
         if (this.mLoader != null) {
-            this.mLoader.setVisibility(8);
+            this.mLoader.setVisibility(View.GONE);
         }
         this.mBtnErrorRetry.setVisibility(View.VISIBLE);
         showToast(getString(R.string.error_network_no_internet));
@@ -1043,21 +1048,21 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
 
     public void showResponseError(BaseResponse response) {
         if (this.mLoader != null) {
-            this.mLoader.setVisibility(8);
+            this.mLoader.setVisibility(View.GONE);
         }
         showToast(response.getMessage());
     }
 
     public void onRelatedLoaded(VideoListResponse response) {
         hideRelatedProgress();
-        this.mBtnErrorRetry.setVisibility(8);
+        this.mBtnErrorRetry.setVisibility(View.GONE);
         this.relatedVideos.clear();
         if (response == null || response.getVideos() == null || response.getVideos().size() == 0) {
             this.mBtnErrorRetry.setVisibility(View.VISIBLE);
         } else {
             this.relatedVideos.addAll(response.getVideos());
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.mADetailsRvRelatedList.setLayoutManager(layoutManager);
         this.mADetailsRvRelatedList.setNestedScrollingEnabled(false);
         ((SimpleItemAnimator) this.mADetailsRvRelatedList.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -1095,7 +1100,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
             showNoInternet();
             return;
         }
-        this.mLoader.setVisibility(0);
+        this.mLoader.setVisibility(View.VISIBLE);
         BaseActivity.apiService.reportVideo(request).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
