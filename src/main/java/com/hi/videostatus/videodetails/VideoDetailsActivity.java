@@ -195,7 +195,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                     VideoDetailsActivity.this.mADetailsLlProgress.setVisibility(View.VISIBLE);
                     VideoDetailsActivity.this.mADetailsLlDownloadView.setVisibility(View.GONE);
                     VideoDetailsActivity.this.mProgressBarDownloadNumber.setProgress(intent.getIntExtra("download", 0));
-                    VideoDetailsActivity.this.mADetailsTxtDownloadingTextDetails.setText(String.format("%s %s", new Object[]{VideoDetailsActivity.this.getString(R.string.downloading), intent.getStringExtra("filesize")}));
+                    VideoDetailsActivity.this.mADetailsTxtDownloadingTextDetails.setText(String.format("%s %s", VideoDetailsActivity.this.getString(R.string.downloading), intent.getStringExtra("filesize")));
                 }
             }
         }
@@ -352,9 +352,9 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         }
         this.mADetailsRvRelatedList.smoothScrollToPosition(0);
         this.adRequest = new AdRequest.Builder().build();
-        this.videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
+        this.videoPlayer = findViewById(R.id.videoplayer);
         this.mADetailsTxtVideoTitleDetails.setText(this.videoData.getTitle());
-        this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%s views", new Object[]{this.videoData.getViewCount()}));
+        this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%s views", this.videoData.getViewCount()));
         this.videoPlayer.setUp(AppConstants.MEDIA_URL + this.videoData.getVideoPath(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         BaseActivity.loadImage(this, this.videoPlayer.thumbImageView, AppConstants.MEDIA_URL + this.videoData.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
         JZVideoPlayer.setJzUserAction(new PlayerStateListener());
@@ -388,7 +388,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                JZVideoPlayer videoPlayer = (JZVideoPlayer) view.findViewById(R.id.videoplayer);
+                JZVideoPlayer videoPlayer = view.findViewById(R.id.videoplayer);
                 if (videoPlayer != null && JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer jzvd = JZVideoPlayerManager.getCurrentJzvd();
                     if (jzvd != null && jzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
@@ -471,8 +471,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         if (intent.getSerializableExtra("noti_video_data") != null) {
             this.videoData = (VideoListResponse.Video) intent.getSerializableExtra("noti_video_data");
             this.mADetailsTxtVideoTitleDetails.setText(this.videoData.getTitle());
-            this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%s views", new Object[]{this.videoData.getViewCount()}));
-            this.mADetailsTxtDownloadingTextDetails.setText(String.format("%s %s", new Object[]{getString(R.string.downloading), this.videoData.getFileSize()}));
+            this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%s views", this.videoData.getViewCount()));
+            this.mADetailsTxtDownloadingTextDetails.setText(String.format("%s %s", getString(R.string.downloading), this.videoData.getFileSize()));
             this.videoPlayer.setUp(AppConstants.MEDIA_URL + this.videoData.getVideoPath(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             BaseActivity.loadImage(this, this.videoPlayer.thumbImageView, AppConstants.MEDIA_URL + this.videoData.getThumbnailPath(), R.drawable.image_placeholder, R.drawable.image_placeholder);
             fetchRelatedVideos(new RelatedVideosRequest(this.videoData.getId()));
@@ -947,7 +947,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
 
     public void incrementViewCount(BaseResponse response) {
         try {
-            this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%d views", new Object[]{Integer.valueOf(Integer.parseInt(this.videoData.getViewCount()) + 1)}));
+            this.mADetailsTxtCategoryAndViewCountDetails.setText(String.format("%d views", Integer.parseInt(this.videoData.getViewCount()) + 1));
             this.videoData.setViewCount(String.valueOf(Integer.parseInt(this.videoData.getViewCount()) + 1));
         } catch (NumberFormatException e) {
         }
