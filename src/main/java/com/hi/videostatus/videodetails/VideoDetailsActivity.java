@@ -514,10 +514,10 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         this.downloadedFiles.clear();
         if (!(this.saveDirectory == null || this.saveDirectory.listFiles() == null)) {
             File[] list = this.saveDirectory.listFiles();
-            for (int i2 = 0; i2 < list.length; i2++) {
-                this.downloadedFiles.add(list[i2].getName());
-                if ((this.videoData.getTitle() + "_" + this.videoData.getId() + ".mp4").equals(list[i2].getName())) {
-                    this.videoFile = new File(this.saveDirectory, list[i2].getName());
+            for (int j = 0; j < list.length; j++) {
+                this.downloadedFiles.add(list[j].getName());
+                if ((this.videoData.getTitle() + "_" + this.videoData.getId() + ".mp4").equals(list[j].getName())) {
+                    this.videoFile = new File(this.saveDirectory, list[j].getName());
                 }
             }
             i = 0;
