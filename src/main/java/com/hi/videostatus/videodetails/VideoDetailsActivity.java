@@ -613,14 +613,14 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                     showToast(getString(R.string.install_app_first));
                     return;
                 } else if (this.isDownloaded) {
-                    for (int i2 = 0; i2 < this.downloadedFiles.size(); i2++) {
+                    for (int i = 0; i < this.downloadedFiles.size(); i++) {
                         if (this.videoFile == null) {
                             if (hasStoragePermission()) {
                                 downloadAndShare("com.whatsapp");
                             } else {
                                 requestStoragePermission();
                             }
-                        } else if (this.videoFile.getName().equals(this.downloadedFiles.get(i2))) {
+                        } else if (this.videoFile.getName().equals(this.downloadedFiles.get(i))) {
                             if (!SplashActivity.interstitialId.equals("")) {
                                 if (this.interstitialAd.getAdUnitId() == null) {
                                     this.interstitialAd.setAdUnitId(SplashActivity.interstitialId);
@@ -1062,8 +1062,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         } else {
             this.relatedVideos.addAll(response.getVideos());
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        this.mADetailsRvRelatedList.setLayoutManager(layoutManager);
+        this.mADetailsRvRelatedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.mADetailsRvRelatedList.setNestedScrollingEnabled(false);
         ((SimpleItemAnimator) this.mADetailsRvRelatedList.getItemAnimator()).setSupportsChangeAnimations(false);
         this.mADetailsRvRelatedList.setAdapter(this.relatedAdapter);
