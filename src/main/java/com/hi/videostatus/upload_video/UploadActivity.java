@@ -138,7 +138,7 @@ public class UploadActivity extends BaseActivity implements UploadView {
       intent.setType("image/*");
       // Above API 23 the document picker is used; API 23 and below use GET_CONTENT. Either way the
       // result comes back with code 104.
-      if (Build.VERSION.SDK_INT > 23) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
          intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
          intent.addCategory(Intent.CATEGORY_OPENABLE);
       } else {
@@ -241,7 +241,7 @@ public class UploadActivity extends BaseActivity implements UploadView {
          case R.id.aUpload_flSelectVideo:
             // ACTION_OPEN_DOCUMENT exists only from API 19, so older versions use GET_CONTENT
             // through a chooser. Both ask for multiple selection and return code 1.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                Intent intent = new Intent();
                intent.setType("video/mp4");
                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
