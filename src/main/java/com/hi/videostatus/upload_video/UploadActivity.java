@@ -212,9 +212,9 @@ public class UploadActivity extends BaseActivity implements UploadView {
                      // Size is checked before any part is built, so an oversized video sends
                      // nothing.
                      if (isFileSizeAllowed(file.getPath())) {
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("video/*"), file);
-                        MultipartBody.Part movePart = MultipartBody.Part.createFormData("video_file", file.getName(), requestBody);
-                        builder.addPart(movePart);
+                        RequestBody videoBody = RequestBody.create(MediaType.parse("video/*"), file);
+                        MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video_file", file.getName(), videoBody);
+                        builder.addPart(videoPart);
                         uploadData.setFileSize(getFileSizeText(file.getPath()));
                         // The upload_data part carries the UploadData fields as JSON from the
                         // app's converter.
@@ -224,9 +224,9 @@ public class UploadActivity extends BaseActivity implements UploadView {
                         // The thumbnail is compressed to a new file, and that file, not the picked
                         // one, is sent as img_file.
                         File newFile = new File(ImageUtils.compressImage(thumbnailPath));
-                        RequestBody requestBody1 = RequestBody.create(MediaType.parse("image/*"), newFile);
-                        MultipartBody.Part movePart1 = MultipartBody.Part.createFormData("img_file", newFile.getName(), requestBody1);
-                        builder.addPart(movePart1);
+                        RequestBody thumbnailBody = RequestBody.create(MediaType.parse("image/*"), newFile);
+                        MultipartBody.Part thumbnailPart = MultipartBody.Part.createFormData("img_file", newFile.getName(), thumbnailBody);
+                        builder.addPart(thumbnailPart);
                         hideKeyboard(mAUploadEdtVideoTitle);
                         uploadVideo(builder.build());
                      } else {
@@ -301,10 +301,10 @@ public class UploadActivity extends BaseActivity implements UploadView {
     */
    private List<String> getSelectedFiles(int requestCode, Intent data) {
       List<String> filePathList = new ArrayList<>();
-      ClipData mClipData = data.getClipData();
-      if (mClipData != null) {
-         for (int i = 0; i < mClipData.getItemCount(); i++) {
-            ClipData.Item item = mClipData.getItemAt(i);
+      ClipData clipData = data.getClipData();
+      if (clipData != null) {
+         for (int i = 0; i < clipData.getItemCount(); i++) {
+            ClipData.Item item = clipData.getItemAt(i);
             Uri uri = item.getUri();
             filePathList.add(FileUtils.getPath(UploadActivity.this, uri));
          }
