@@ -924,15 +924,15 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
 
     public final void sendFileToPackage(String packageName) {
         if ((this.videoData.getTitle() + "_" + this.videoData.getId() + ".mp4").equals(this.videoFile.getName())) {
-            Intent waIntent = new Intent();
-            waIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            waIntent.setAction(Intent.ACTION_SEND);
-            waIntent.setType("video/*");
-            waIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.whatsapp_share));
-            waIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.authority), this.videoFile));
-            waIntent.setPackage(packageName);
+            Intent shareIntent = new Intent();
+            shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("video/*");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.whatsapp_share));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.authority), this.videoFile));
+            shareIntent.setPackage(packageName);
             try {
-                startActivity(waIntent);
+                startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
                 showToast("No App Found, Please install it.");
             }
