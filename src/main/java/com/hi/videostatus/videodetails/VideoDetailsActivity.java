@@ -1046,7 +1046,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
         showToast(getString(R.string.error_network_no_internet));
     }
 
-    public void showResponseError(BaseResponse response) {
+    public void onReportSent(BaseResponse response) {
         if (this.mLoader != null) {
             this.mLoader.setVisibility(View.GONE);
         }
@@ -1106,7 +1106,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsVi
                 if (response.body() == null) {
                     VideoDetailsActivity.this.showLoadError(109, VideoDetailsActivity.this.getString(R.string.something_went_wrong));
                 } else if (response.body().isSuccess()) {
-                    VideoDetailsActivity.this.showResponseError(response.body());
+                    VideoDetailsActivity.this.onReportSent(response.body());
                 } else {
                     VideoDetailsActivity.this.showLoadError(109, response.body().getMessage());
                 }
