@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
     // Page 1 itself is chosen in setupViewPager.
     mBottomNavigationView.setSelectedItemId(R.id.menu_home);
 
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       disableShiftMode(mBottomNavigationView);
     }
 
