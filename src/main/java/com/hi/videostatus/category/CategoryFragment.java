@@ -107,8 +107,7 @@ public class CategoryFragment extends Fragment implements BaseView {
             @Override
             public void onItemClick(View view, int position) {
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
-                    Intent intent;
-                    intent = new Intent(getActivity(), VideoListActivity.class);
+                    Intent intent = new Intent(getActivity(), VideoListActivity.class);
                     intent.putExtra("category_name", MainActivity.categoryList.get(position).getName());
                     intent.putExtra("category_id", MainActivity.categoryList.get(position).getId());
                     // The filter that isn't chosen is sent as -1, matching the unfiltered ids
@@ -132,8 +131,7 @@ public class CategoryFragment extends Fragment implements BaseView {
             @Override
             public void onItemClick(View view, int position) {
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
-                    Intent intent;
-                    intent = new Intent(getActivity(), VideoListActivity.class);
+                    Intent intent = new Intent(getActivity(), VideoListActivity.class);
                     intent.putExtra("language_name", MainActivity.languageList.get(position).getName());
                     intent.putExtra("language_id", MainActivity.languageList.get(position).getId());
                     intent.putExtra("category_id", -1);

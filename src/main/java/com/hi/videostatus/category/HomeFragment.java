@@ -131,8 +131,7 @@ public class HomeFragment extends Fragment implements BaseView {
             public int getTotalCount() {
                 // This is the total from the most recent response, and it is 0 until the first one
                 // arrives.
-                int total = totalCount;
-                return total;
+                return totalCount;
             }
 
             @Override
@@ -338,8 +337,7 @@ public class HomeFragment extends Fragment implements BaseView {
     }
 
     public void openVideoDetails(int pos){
-        Intent intent;
-        intent = new Intent(getActivity(), VideoDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), VideoDetailsActivity.class);
         intent.putExtra("pass_video_data", videoList.get(pos));
         intent.putExtra("VIDEO_POSITION", pos);
         // The result comes back to onActivityResult with code 501.

@@ -22,7 +22,6 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -242,8 +241,7 @@ public class MainActivity extends BaseActivity {
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
-    MenuInflater menuInflater = getMenuInflater();
-    menuInflater.inflate(R.menu.main_tab_menu, menu);
+    getMenuInflater().inflate(R.menu.main_tab_menu, menu);
 
     MenuItem searchItem = menu.findItem(R.id.main_search);
     if (searchHidden) searchItem.setVisible(false);

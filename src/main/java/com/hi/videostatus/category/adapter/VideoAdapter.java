@@ -232,9 +232,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         loading = false;
 
         if (items.size() != 0) {
-            VideoListResponse.Video item;
             int position = items.size() - 1;
-            item = getItem(position);
+            VideoListResponse.Video item = getItem(position);
 
             if (item != null && item.getType() == 2) {
                 items.remove(position);
