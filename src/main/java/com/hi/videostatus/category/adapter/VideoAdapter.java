@@ -209,8 +209,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyItemInserted(items.size() - 1);
     }
 
-    public void addItems(List<VideoListResponse.Video> colorList) {
-        for (VideoListResponse.Video item : colorList) {
+    public void addItems(List<VideoListResponse.Video> videos) {
+        for (VideoListResponse.Video item : videos) {
             addItem(item);
         }
     }
