@@ -305,7 +305,7 @@ public class VideoListActivity extends BaseActivity implements VideoListView {
     }
 
     @OnClick({R.id.aVideoList_fabHideShow,R.id.layoutSortByDownload,R.id.layoutSortByNewAndOld})
-    public void onCLick(View v) {
+    public void onClick(View v) {
         switch (v.getId()){
             case R.id.aVideoList_fabHideShow:
                 scrollToTop();
