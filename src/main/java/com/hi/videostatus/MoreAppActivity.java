@@ -33,13 +33,6 @@ public class MoreAppActivity extends BaseActivity {
     public Loader mLoader;
 
     /**
-     * Forwards to loadWebPage so the retry listener can reload the page.
-     */
-    public static void loadWebPageFor(MoreAppActivity activity, String url) {
-        activity.loadWebPage(url);
-    }
-
-    /**
      * msg is not used; only the loader's visibility changes (0 is View.VISIBLE).
      */
     public void showLoader(int msg) {
@@ -99,7 +92,7 @@ public class MoreAppActivity extends BaseActivity {
                 // visible again.
                 MoreAppActivity.this.mErrorView.setVisibility(8);
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
-                    MoreAppActivity.loadWebPageFor(MoreAppActivity.this, "https://play.google.com/store/apps/developer");
+                    loadWebPage("https://play.google.com/store/apps/developer");
                 } else {
                     MoreAppActivity.this.showError();
                 }

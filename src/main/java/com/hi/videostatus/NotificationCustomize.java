@@ -24,13 +24,6 @@ public class NotificationCustomize extends NotificationExtenderService {
     public static final String TAG = NotificationCustomize.class.getSimpleName();
     public String imageUrl;
 
-    /**
-     * Forwards to handleDataMessage so the extender can call it.
-     */
-    public static void handleDataMessageFor(NotificationCustomize customize, JSONObject data) {
-        customize.handleDataMessage(data);
-    }
-
     @Override
     public boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
         final JSONObject data = notification.payload.additionalData;
@@ -41,7 +34,7 @@ public class NotificationCustomize extends NotificationExtenderService {
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                 try {
-                    NotificationCustomize.handleDataMessageFor(NotificationCustomize.this, data);
+                    handleDataMessage(data);
                     return null;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -29,13 +29,6 @@ public class PrivacyPolicyActivity extends BaseActivity {
     public Loader mLoader;
 
     /**
-     * Forwards to loadWebPage so the retry listener can reload the page.
-     */
-    public static void loadWebPageFor(PrivacyPolicyActivity activity, String url) {
-        activity.loadWebPage(url);
-    }
-
-    /**
      * msg is not used; 0 is View.VISIBLE.
      */
     public void showLoader(int msg) {
@@ -95,7 +88,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 // again.
                 PrivacyPolicyActivity.this.mErrorView.setVisibility(8);
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
-                    PrivacyPolicyActivity.loadWebPageFor(PrivacyPolicyActivity.this, "https://google.com");
+                    loadWebPage("https://google.com");
                 } else {
                     PrivacyPolicyActivity.this.showError();
                 }

@@ -46,10 +46,6 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
     public static String interstitialId = "";
     public static String videoId = "";
 
-    public static String getRegisterId(SplashActivity activity) {
-        return activity.registerId;
-    }
-
     /**
      * 0 is PackageManager.PERMISSION_GRANTED.
      */
@@ -187,23 +183,17 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
             @SuppressLint({"HardwareIds"})
             public void idsAvailable(String registrationId, String fid) {
                 if (registrationId != null) {
-                    SplashActivity.setRegisterId(SplashActivity.this, registrationId);
+                    registerId = registrationId;
                     // The id is saved before registering, so the retry actions can use it later.
                     PrefUtils.putString(SplashActivity.this.getApplicationContext(), "register_id", "register_fid", registrationId);
                     // Only a non-empty id triggers registration.
-                    if (!SplashActivity.getRegisterId(SplashActivity.this).equals("")
-                            && SplashActivity.getRegisterId(SplashActivity.this) != null) {
-                        SplashActivity activity = SplashActivity.this;
-                        activity.registerDevice(new DeviceRequest(SplashActivity.getRegisterId(activity), Settings.Secure.getString(SplashActivity.this.getContentResolver(), "android_id")));
+                    if (!registerId.equals("")
+                            && registerId != null) {
+                        registerDevice(new DeviceRequest(registerId, Settings.Secure.getString(getContentResolver(), "android_id")));
                     }
                 }
             }
         });
-    }
-
-    public static String setRegisterId(SplashActivity activity, String registerId) {
-        activity.registerId = registerId;
-        return registerId;
     }
 
     public void registerDevice(DeviceRequest device) {
