@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,10 +34,10 @@ public class MoreAppActivity extends BaseActivity {
     public Loader mLoader;
 
     /**
-     * msg is not used; only the loader's visibility changes (0 is View.VISIBLE).
+     * msg is not used; only the loader's visibility changes.
      */
     public void showLoader(int msg) {
-        this.mLoader.setVisibility(0);
+        this.mLoader.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -52,8 +53,8 @@ public class MoreAppActivity extends BaseActivity {
     }
 
     public void hideLoader() {
-        // 8 is View.GONE, so the loader takes no layout space while hidden.
-        this.mLoader.setVisibility(8);
+        // The loader takes no layout space while hidden.
+        this.mLoader.setVisibility(View.GONE);
     }
 
     /**
@@ -61,7 +62,7 @@ public class MoreAppActivity extends BaseActivity {
      */
     public void showError() {
         hideLoader();
-        this.mErrorView.setVisibility(0);
+        this.mErrorView.setVisibility(View.VISIBLE);
         this.mErrorView.setImage(R.drawable.no_internet_connection);
         this.mErrorView.setTitle(R.string.error_network_no_internet);
         this.mErrorView.setSubtitle(getString(R.string.no_internet_connection));
@@ -90,7 +91,7 @@ public class MoreAppActivity extends BaseActivity {
             public void onRetry() {
                 // The error view is hidden before the check; if still offline, showError makes it
                 // visible again.
-                MoreAppActivity.this.mErrorView.setVisibility(8);
+                MoreAppActivity.this.mErrorView.setVisibility(View.GONE);
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
                     loadWebPage("https://play.google.com/store/apps/developer");
                 } else {
@@ -102,9 +103,9 @@ public class MoreAppActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. Back steps through WebView history first and leaves the screen only
+        // Back steps through WebView history first and leaves the screen only
         // when there is no history.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         if (!this.mAMoreWvMoreApp.canGoBack()) {
@@ -132,7 +133,7 @@ public class MoreAppActivity extends BaseActivity {
             if (url.contains("play.google.com") && url.lastIndexOf("?") >= 0) {
                 try {
                     String id = url.substring(url.lastIndexOf("?"));
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details" + id));
                     MoreAppActivity.this.startActivity(intent);
                     return true;

@@ -77,7 +77,7 @@ public class NotificationCustomize extends NotificationExtenderService {
                     showNotification(getApplicationContext(), data.getString("title"), data.getString("message"), "", this.imageUrl, data.getString("v_icon"), data.getString("v_image"), intent);
                     return;
                 case 3:
-                    Intent resultIntent = new Intent("android.intent.action.VIEW");
+                    Intent resultIntent = new Intent(Intent.ACTION_VIEW);
                     resultIntent.setData(Uri.parse(data.getString("url")));
                     // Type 3 uses this.imageUrl, which only a type-2 message on this same service
                     // instance sets. Otherwise it is null.
@@ -100,7 +100,7 @@ public class NotificationCustomize extends NotificationExtenderService {
     public final void showNotification(Context mContext, String title, String message, String timeStamp, String imageUrl2, String icon, String image, Intent intent) throws ExecutionException, InterruptedException {
         NotificationUtils notificationUtils = new NotificationUtils(mContext);
         // Flags are replaced, not added, on the passed intent before it goes to NotificationUtils.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationUtils.showNotificationMessage(title, message, timeStamp, intent, imageUrl2, icon, image);
     }
 }

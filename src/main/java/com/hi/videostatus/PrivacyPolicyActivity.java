@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,10 +30,10 @@ public class PrivacyPolicyActivity extends BaseActivity {
     public Loader mLoader;
 
     /**
-     * msg is not used; 0 is View.VISIBLE.
+     * msg is not used.
      */
     public void showLoader(int msg) {
-        this.mLoader.setVisibility(0);
+        this.mLoader.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -48,8 +49,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     public void hideLoader() {
-        // 8 is View.GONE.
-        this.mLoader.setVisibility(8);
+        this.mLoader.setVisibility(View.GONE);
     }
 
     /**
@@ -57,7 +57,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
      */
     public void showError() {
         hideLoader();
-        this.mErrorView.setVisibility(0);
+        this.mErrorView.setVisibility(View.VISIBLE);
         this.mErrorView.setImage(R.drawable.no_internet_connection);
         this.mErrorView.setTitle(R.string.error_network_no_internet);
         this.mErrorView.setSubtitle(getString(R.string.no_internet_connection));
@@ -86,7 +86,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
             public void onRetry() {
                 // The error view is hidden before the check; if still offline, showError shows it
                 // again.
-                PrivacyPolicyActivity.this.mErrorView.setVisibility(8);
+                PrivacyPolicyActivity.this.mErrorView.setVisibility(View.GONE);
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
                     loadWebPage("https://google.com");
                 } else {
@@ -98,8 +98,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key; WebView history is walked back before the activity handles back.
-        if (keyCode != 4) {
+        // WebView history is walked back before the activity handles back.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         if (!this.mAPrivacyWvPrivacy.canGoBack()) {

@@ -1,7 +1,10 @@
 package com.hi.videostatus;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -9,6 +12,8 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
@@ -46,11 +51,8 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
     public static String interstitialId = "";
     public static String videoId = "";
 
-    /**
-     * 0 is PackageManager.PERMISSION_GRANTED.
-     */
     public final boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void fetchAdConfig() {
@@ -92,8 +94,8 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
     }
 
     public void showRetrySnackbar() {
-        // -2 is Snackbar.LENGTH_INDEFINITE, so it stays until its action is pressed.
-        final Snackbar mSnackbar = Snackbar.make(this.mASplashRlMainView, R.string.error_network_no_internet, -2);
+        // An indefinite snackbar stays until its action is pressed.
+        final Snackbar mSnackbar = Snackbar.make(this.mASplashRlMainView, R.string.error_network_no_internet, Snackbar.LENGTH_INDEFINITE);
         mSnackbar.setAction("RETRY", new View.OnClickListener() {
             @Override
             @SuppressLint("HardwareIds")
@@ -104,28 +106,27 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
                 activity.fetchAdConfig();
                 String savedId = PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", "");
                 if (!savedId.equals("")) {
-                    activity.registerDevice(new DeviceRequest(savedId, Settings.Secure.getString(SplashActivity.this.getContentResolver(), "android_id")));
+                    activity.registerDevice(new DeviceRequest(savedId, Settings.Secure.getString(SplashActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID)));
                 }
             }
         });
-        // -1 is the colour int with every bit set, giving opaque white text.
-        mSnackbar.setActionTextColor(-1);
+        mSnackbar.setActionTextColor(Color.WHITE);
         mSnackbar.show();
     }
 
     public final void requestStoragePermission() {
         // 105 must match the requestCode checked in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 105);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 105);
     }
 
     @Override
     @SuppressLint({"HardwareIds"})
     public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before content is set, so this comes before
-        // super.onCreate and setContentView. 1024 is the fullscreen window flag.
-        requestWindowFeature(1);
+        // super.onCreate and setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         // The ad config request starts whatever the permission state, so it runs alongside the
@@ -140,7 +141,7 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     // Intent flags are set so MainActivity starts with the splash no longer under
                     // it.
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     SplashActivity.this.startActivity(intent);
                     SplashActivity.this.finish();
                 }
@@ -162,11 +163,11 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
         if (requestCode == 105) {
             // An empty result array counts as denied. On denial the splash stays open and only a
             // message is shown.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showMessage(getString(R.string.enable_permission));
             } else {
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -189,7 +190,7 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
                     // Only a non-empty id triggers registration.
                     if (!registerId.equals("")
                             && registerId != null) {
-                        registerDevice(new DeviceRequest(registerId, Settings.Secure.getString(getContentResolver(), "android_id")));
+                        registerDevice(new DeviceRequest(registerId, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
                     }
                 }
             }
@@ -227,7 +228,7 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
      * error's retry runs device registration.
      */
     public void showErrorSnackbar(final int errCode, String msg) {
-        final Snackbar mSnackbar = Snackbar.make(this.mASplashRlMainView, msg, -2).setAction("RETRY", new View.OnClickListener() {
+        final Snackbar mSnackbar = Snackbar.make(this.mASplashRlMainView, msg, Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
             @Override
             @SuppressLint("HardwareIds")
             public void onClick(View v) {
@@ -236,10 +237,10 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
                     activity.fetchAdConfig();
                     return;
                 }
-                activity.registerDevice(new DeviceRequest(PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", ""), Settings.Secure.getString(SplashActivity.this.getContentResolver(), "android_id")));
+                activity.registerDevice(new DeviceRequest(PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", ""), Settings.Secure.getString(SplashActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID)));
             }
         });
-        mSnackbar.setActionTextColor(-1);
+        mSnackbar.setActionTextColor(Color.WHITE);
         mSnackbar.show();
     }
 }
