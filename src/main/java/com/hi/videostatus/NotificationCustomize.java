@@ -62,18 +62,18 @@ public class NotificationCustomize extends NotificationExtenderService {
                 case 2:
                     // Type 2 needs every "v_*" field plus "image", "title" and "message". Any
                     // missing key throws JSONException and no notification is shown.
-                    VideoListResponse.Video mData = new VideoListResponse.Video();
-                    mData.setId(data.getInt("v_id"));
-                    mData.setViewCount(data.getString("v_view"));
-                    mData.setThumbnailPath(data.getString("v_thumbnail"));
-                    mData.setVideoPath(data.getString("v_path"));
-                    mData.setCategory(data.getString("v_category"));
-                    mData.setTitle(data.getString("v_title"));
-                    mData.setFileSize(data.getString("v_size"));
+                    VideoListResponse.Video video = new VideoListResponse.Video();
+                    video.setId(data.getInt("v_id"));
+                    video.setViewCount(data.getString("v_view"));
+                    video.setThumbnailPath(data.getString("v_thumbnail"));
+                    video.setVideoPath(data.getString("v_path"));
+                    video.setCategory(data.getString("v_category"));
+                    video.setTitle(data.getString("v_title"));
+                    video.setFileSize(data.getString("v_size"));
                     this.imageUrl = data.getString("image");
                     Intent intent = new Intent(getApplicationContext(), VideoDetailsActivity.class);
                     // VideoDetailsActivity reads the video from the "noti_video_data" extra.
-                    intent.putExtra("noti_video_data", mData);
+                    intent.putExtra("noti_video_data", video);
                     showNotification(getApplicationContext(), data.getString("title"), data.getString("message"), "", this.imageUrl, data.getString("v_icon"), data.getString("v_image"), intent);
                     return;
                 case 3:
@@ -89,18 +89,15 @@ public class NotificationCustomize extends NotificationExtenderService {
             }
         } catch (JSONException e) {
             Log.e(TAG, "Json Exception: " + e.getMessage());
-        } catch (Exception e2) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("handleDataMessage: ");
-            sb.append(e2.getMessage());
-            Log.e(TAG, sb.toString());
+        } catch (Exception e) {
+            Log.e(TAG, "handleDataMessage: " + e.getMessage());
         }
     }
 
-    public final void showNotification(Context mContext, String title, String message, String timeStamp, String imageUrl2, String icon, String image, Intent intent) throws ExecutionException, InterruptedException {
+    public final void showNotification(Context mContext, String title, String message, String timeStamp, String imageUrl, String icon, String image, Intent intent) throws ExecutionException, InterruptedException {
         NotificationUtils notificationUtils = new NotificationUtils(mContext);
         // Flags are replaced, not added, on the passed intent before it goes to NotificationUtils.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationUtils.showNotificationMessage(title, message, timeStamp, intent, imageUrl2, icon, image);
+        notificationUtils.showNotificationMessage(title, message, timeStamp, intent, imageUrl, icon, image);
     }
 }
