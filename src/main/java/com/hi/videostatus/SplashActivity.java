@@ -100,13 +100,12 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
             @Override
             @SuppressLint("HardwareIds")
             public void onClick(View v) {
-                SplashActivity activity = SplashActivity.this;
                 // Retry fetches the ad config again and registers the device with the id saved in
                 // prefs, not a freshly requested one, once an id has been saved.
-                activity.fetchAdConfig();
-                String savedId = PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", "");
+                fetchAdConfig();
+                String savedId = PrefUtils.getString(getApplicationContext(), "register_id", "register_fid", "");
                 if (!savedId.equals("")) {
-                    activity.registerDevice(new DeviceRequest(savedId, Settings.Secure.getString(SplashActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID)));
+                    registerDevice(new DeviceRequest(savedId, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
                 }
             }
         });
@@ -232,12 +231,11 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
             @Override
             @SuppressLint("HardwareIds")
             public void onClick(View v) {
-                SplashActivity activity = SplashActivity.this;
                 if (errCode == 112) {
-                    activity.fetchAdConfig();
+                    fetchAdConfig();
                     return;
                 }
-                activity.registerDevice(new DeviceRequest(PrefUtils.getString(activity.getApplicationContext(), "register_id", "register_fid", ""), Settings.Secure.getString(SplashActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID)));
+                registerDevice(new DeviceRequest(PrefUtils.getString(getApplicationContext(), "register_id", "register_fid", ""), Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
             }
         });
         mSnackbar.setActionTextColor(Color.WHITE);
