@@ -65,12 +65,12 @@ public class SplashActivity extends BaseActivity implements ErrorCallback {
                             // Unknown keys are ignored. If a key appears more than once, the last
                             // entry wins, and an empty list keeps the current ids.
                             for (int i = 0; i < response.body().getData().size(); i++) {
-                                if (((AdConfigResponse.AdUnit) response.body().getData().get(i)).getKey().equals("banner_id")) {
-                                    SplashActivity.bannerId = ((AdConfigResponse.AdUnit) response.body().getData().get(i)).getValue();
-                                } else if (((AdConfigResponse.AdUnit) response.body().getData().get(i)).getKey().equals("interstitial_id")) {
-                                    SplashActivity.interstitialId = ((AdConfigResponse.AdUnit) response.body().getData().get(i)).getValue();
-                                } else if (((AdConfigResponse.AdUnit) response.body().getData().get(i)).getKey().equals("video_id")) {
-                                    SplashActivity.videoId = ((AdConfigResponse.AdUnit) response.body().getData().get(i)).getValue();
+                                if (response.body().getData().get(i).getKey().equals("banner_id")) {
+                                    SplashActivity.bannerId = response.body().getData().get(i).getValue();
+                                } else if (response.body().getData().get(i).getKey().equals("interstitial_id")) {
+                                    SplashActivity.interstitialId = response.body().getData().get(i).getValue();
+                                } else if (response.body().getData().get(i).getKey().equals("video_id")) {
+                                    SplashActivity.videoId = response.body().getData().get(i).getValue();
                                 }
                             }
                             return;
