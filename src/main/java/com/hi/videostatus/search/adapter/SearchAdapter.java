@@ -88,9 +88,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         if (charText.length() == 0) {
             ((TrendSearchActivity) context).setListVisibility(items.size());
         } else {
-            for (SearchResponse.Keyword wp : allItems) {
-                if (!BaseActivity.isEmpty(wp.getKeyword()) && wp.getKeyword().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    items.add(wp);
+            for (SearchResponse.Keyword keyword : allItems) {
+                if (!BaseActivity.isEmpty(keyword.getKeyword()) && keyword.getKeyword().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    items.add(keyword);
                 }
             }
         }

@@ -89,9 +89,9 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
         if (charText.length() == 0) {
             ((SearchVideoActivity) context).setListVisibility(items.size());
         } else {
-            for (SearchResponse.Keyword wp : allItems) {
-                if (!BaseActivity.isEmpty(wp.getKeyword()) && wp.getKeyword().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    items.add(wp);
+            for (SearchResponse.Keyword keyword : allItems) {
+                if (!BaseActivity.isEmpty(keyword.getKeyword()) && keyword.getKeyword().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    items.add(keyword);
                 }
             }
         }
