@@ -69,9 +69,9 @@ public class TheVideoStatusApp extends Application {
             builder.setReadTimeout(60, TimeUnit.SECONDS);
             builder.setHostnameVerifier(new HostnameVerifier() {
                 @Override
-                public boolean verify(String s, SSLSession sslSession) {
+                public boolean verify(String hostname, SSLSession sslSession) {
                     // Host checks go to the platform default HttpsURLConnection verifier.
-                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                 }
             });
             builder.enableLogging();
