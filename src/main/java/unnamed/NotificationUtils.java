@@ -36,7 +36,7 @@ public class NotificationUtils {
         // Each message gets its own id, so a new one does not replace the last
         int id = (int) System.currentTimeMillis();
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Bitmap bitmap = BaseActivity.isEmpty(imageUrl) ? null : loadBitmap(imageUrl);
