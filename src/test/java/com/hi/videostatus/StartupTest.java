@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -97,11 +98,11 @@ public class StartupTest {
         assertEquals(105, shadowOf(splash).getLastRequestedPermission().requestCode);
         shadowOf(splash).clearNextStartedActivities(); // the permission prompt
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        splash.onRequestPermissionsResult(105, storage, new int[]{-1});
+        splash.onRequestPermissionsResult(105, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.enable_permission), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
-        splash.onRequestPermissionsResult(105, storage, new int[]{0});
+        splash.onRequestPermissionsResult(105, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

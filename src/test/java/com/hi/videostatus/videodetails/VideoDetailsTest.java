@@ -2,6 +2,7 @@ package com.hi.videostatus.videodetails;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.BottomSheetDialog;
@@ -110,7 +111,7 @@ public class VideoDetailsTest {
 
     // Opens the screen after `counter` openings; the rate dialog if it shows.
     public MaterialDialog rateDialog(int counter, boolean rated) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(VideoDetailsActivity.class.getName(), 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(VideoDetailsActivity.class.getName(), Context.MODE_PRIVATE).edit()
                 .putInt("counter", counter).putBoolean("rateus", rated).commit();
         opened = open(3);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -224,7 +225,7 @@ public class VideoDetailsTest {
         MaterialDialog dialog = rateDialog(9, false);
         click(dialog.getActionButton(DialogAction.POSITIVE));
         assertFalse(dialog.isShowing());
-        assertTrue(opened.getPreferences(0).getBoolean("rateus", false));
+        assertTrue(opened.getPreferences(Context.MODE_PRIVATE).getBoolean("rateus", false));
         assertEquals("market://details?id=" + opened.getPackageName(), next(opened).getDataString());
     }
 
