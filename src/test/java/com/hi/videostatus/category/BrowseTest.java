@@ -69,7 +69,7 @@ public class BrowseTest {
         return Robolectric.buildActivity(VideoListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    // Runs the listener that a pull runs.
+    // Scrolls the list to the position and lays it out at 480x800.
     static void layout(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.EXACTLY | 480, View.MeasureSpec.EXACTLY | 800);
