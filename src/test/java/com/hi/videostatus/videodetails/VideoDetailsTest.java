@@ -68,8 +68,8 @@ public class VideoDetailsTest {
 
     // The server's video as the app reads it from JSON.
     public VideoListResponse.Video video(int id) {
-        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        return new Gson().fromJson(gson.toJson(server.video(id)), VideoListResponse.Video.class);
+        Gson serverGson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+        return new Gson().fromJson(serverGson.toJson(server.video(id)), VideoListResponse.Video.class);
     }
 
     // Opened the way the lists open it, as their fifth row.
