@@ -231,7 +231,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
     /**
      * The argument is ignored; only the loader's visibility changes.
      */
-    public void showLoader(int failureType) {
+    public void showLoader(int message) {
         mLoader.setVisibility(View.VISIBLE);
     }
 

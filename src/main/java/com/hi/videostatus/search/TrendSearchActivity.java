@@ -207,7 +207,7 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
         }
     }
 
-    public void showLoader(int failureType) {
+    public void showLoader(int message) {
         mLoader.setVisibility(View.VISIBLE);
     }
 
@@ -215,7 +215,7 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
      * Loads the keyword suggestions. It is called only after trending videos load successfully, so
      * a trending failure leaves the suggestions empty.
      */
-    public void loadTrending() {
+    public void loadSearchKeywords() {
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
             showLoader(R.string.please_wait);
             apiService.getSearchKeywords().enqueue(new Callback<SearchResponse>() {
@@ -293,7 +293,7 @@ public class TrendSearchActivity extends BaseActivity implements BaseView{
         trendAdapter.notifyDataSetChanged();
         // The keyword load is chained here so that the two requests run one after the other, not
         // in parallel.
-        loadTrending();
+        loadSearchKeywords();
     }
 
     public void onSearchDataLoaded(SearchResponse response) {

@@ -94,7 +94,7 @@ public class UploadActivity extends BaseActivity implements UploadView {
    /**
     * mLoader is null once bindings are cleared, hence the check.
     */
-   public void showLoader(int requestCode) {
+   public void showLoader(int message) {
       if (mLoader != null) mLoader.setVisibility(View.VISIBLE);
    }
 
