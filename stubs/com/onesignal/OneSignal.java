@@ -48,7 +48,7 @@ public class OneSignal {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences prefs = context.getSharedPreferences("push_notifications", 0);
+                SharedPreferences prefs = context.getSharedPreferences("push_notifications", Context.MODE_PRIVATE);
                 String id = prefs.getString("id", null);
                 if (id == null) {
                     id = UUID.randomUUID().toString();
